@@ -1,0 +1,13 @@
+package com.mellabex.hyble.util;
+
+public class EventUtil {
+
+    /**
+     * Static-only helper; not instantiable.
+     */
+    private EventUtil() {
+    }
+
+    public static void post(Object event) {
+    }
+}
