@@ -1,0 +1,95 @@
+package com.mellabex.hyble.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mellabex.hyble.R;
+
+/**
+ * Ties SettingActivity's fields and its onClick handler to the views of activity_setting; the
+ * literal ids are its title bar, language row and help row.
+ */
+public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
+  protected T target;
+
+  private View ivBackView;
+
+  private View view2131558508;
+
+  private View view2131558548;
+
+  private View view2131558549;
+
+  @UiThread
+  public SettingActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.rlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'rlTitleBar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.rlLanguage = Utils.findRequiredViewAsType(source, R.id.rl_language, "field 'rlLanguage'", RelativeLayout.class);
+    target.rlHelp = Utils.findRequiredViewAsType(source, R.id.rl_help, "field 'rlHelp'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131558508, "method 'onClick'");
+    view2131558508 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131558548, "method 'onClick'");
+    view2131558548 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131558549, "method 'onClick'");
+    view2131558549 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rlTitleBar = null;
+    target.ivBack = null;
+    target.rlLanguage = null;
+    target.rlHelp = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    view2131558508.setOnClickListener(null);
+    view2131558508 = null;
+    view2131558548.setOnClickListener(null);
+    view2131558548 = null;
+    view2131558549.setOnClickListener(null);
+    view2131558549 = null;
+
+    this.target = null;
+  }
+}

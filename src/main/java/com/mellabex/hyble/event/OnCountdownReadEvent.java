@@ -1,0 +1,22 @@
+package com.mellabex.hyble.event;
+
+/**
+ * Carries the frame a device sent with its countdown.
+ */
+public class OnCountdownReadEvent {
+    private String address;
+    private byte[] value;
+
+    public OnCountdownReadEvent(String address, byte[] value) {
+        this.address = address;
+        this.value = value;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public byte[] getValue() {
+        return value;
+    }
+}
