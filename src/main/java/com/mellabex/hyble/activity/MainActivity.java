@@ -3,6 +3,9 @@ package com.mellabex.hyble.activity;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -33,16 +36,24 @@ import butterknife.OnClick;
 import com.mellabex.hyble.App;
 import com.mellabex.hyble.R;
 import com.mellabex.hyble.adapter.BleDeviceAdapter;
+import com.mellabex.hyble.common.BleUuid;
 import com.mellabex.hyble.entity.BleDevice;
 import com.mellabex.hyble.entity.gen.BleDeviceDao;
+import com.mellabex.hyble.event.BleDeviceConnectionStateChangeEvent;
+import com.mellabex.hyble.event.BleDeviceSwitchStateEvent;
+import com.mellabex.hyble.event.BleServiceDiscoveredEvent;
 import com.mellabex.hyble.event.DeleteVacationEvent;
 import com.mellabex.hyble.event.DeviceOpenStateChangeEvent;
 import com.mellabex.hyble.event.SetVacationTimerEvent;
+import com.mellabex.hyble.event.VerifyPwdEvent;
+import com.mellabex.hyble.event.VerifyPwdResultEvent;
 import com.mellabex.hyble.service.BleService;
+import com.mellabex.hyble.util.BleDeviceDaoUtil;
 import com.mellabex.hyble.util.MLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -503,6 +514,48 @@ public class MainActivity extends BaseActivity {
                     bleDeviceAdapter.notifyDataSetChanged();
                 }
             }
+        }
+    }
+
+    /**
+     * Turns on the notifications that carry the switch's replies, then verifies the stored
+     * password.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onServiceDiscovered(BleServiceDiscoveredEvent event) {
+        BluetoothGatt gatt = event.getGatt();
+        BluetoothGattCharacteristic characteristic = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID))
+                .getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
+        gatt.setCharacteristicNotification(characteristic, true);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(BleUuid.CLIENT_CHARACTERISTIC_CONFIG));
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        gatt.writeDescriptor(descriptor);
+        EventBus.getDefault().post(new VerifyPwdEvent(event.getAddress(), App.getDevice(event.getAddress()).getPwd()));
+    }
+
+    // A refused password marks the device; an accepted one brings its state through the read.
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onVerifyPwdResult(VerifyPwdResultEvent event) {
+        if (event.getResult() != 0) {
+            onDeviceOpenStateChange(new DeviceOpenStateChangeEvent(event.getAddress(), BleDevice.STATE_ERROR_PWD));
+        }
+    }
+
+    // The read frame holds the switch state 0 or 1 at index 7, as a SWITCH_STATE reply does.
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onSwitchStateRead(BleDeviceSwitchStateEvent event) {
+        byte[] value = event.getCharacteristic().getValue();
+        EventBus.getDefault().post(new DeviceOpenStateChangeEvent(event.getAddress(), value[7] + 2));
+    }
+
+    // A dropped device is stored as disconnected and its gatt removed, so the next scan reconnects it.
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onConnectionStateChange(BleDeviceConnectionStateChangeEvent event) {
+        if (event.getState() == 0) {
+            BleDeviceDaoUtil.updateDeviceState(event.getAddress(), BleDevice.STATE_DISCONNECTED);
+            bleService.removeGatt(event.getAddress());
+            for (BleDevice device : devices) {
+                if (device.getAddress().equals(event.getAddress())) {
+                    device.setState(BleDevice.STATE_DISCONNECTED);
+                }
+            }
+            bleDeviceAdapter.notifyDataSetChanged();
         }
     }
 
