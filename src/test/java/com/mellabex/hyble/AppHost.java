@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mellabex.hyble.activity.MainActivity;
 import com.mellabex.hyble.service.BleService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 public class AppHost {
     public MainActivity main;
+    public ActivityController<MainActivity> mainController;
     public BleService service;
     private ServiceController<BleService> serviceController;
 
@@ -47,13 +51,19 @@ public class AppHost {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<MainActivity> launcher = (Class<MainActivity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(launcher, launch).setup();
-        main = controller.get();
+        mainController = Robolectric.buildActivity(launcher, launch).setup();
+        main = mainController.get();
         int requestCode = shadowOf(main).getLastRequestedPermission().requestCode;
         main.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{grantLocation ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         idle();
         return main;
+    }
+
+    /** Taps a view of the screen and lets what follows run (ButterKnife ignores a second tap before that). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     public static void idle() {
@@ -88,6 +98,18 @@ public class AppHost {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Whether a view of the screen shows exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void stop() {

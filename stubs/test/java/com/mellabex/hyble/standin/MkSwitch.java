@@ -78,6 +78,10 @@ public class MkSwitch {
         }
     }
 
+    public boolean isConnected() {
+        return gatt != null && shadowOf(gatt).isConnected();
+    }
+
     /** The link drops, as when the switch goes out of range. */
     public void drop() {
         shadowOf(gatt).notifyDisconnection(address);
