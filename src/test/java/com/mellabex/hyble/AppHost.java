@@ -31,13 +31,15 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * Starts the app as a person does: the launcher's activity, Bluetooth on, the location request
  * answered, and the real BleService bound. Robolectric keeps EventBus between tests, so
- * {@link #stop()} unregisters what a start registered (MainActivity.onDestroy would end the JVM).
+ * {@link #stop()} destroys the screens opened and unregisters MainActivity (its onDestroy would
+ * end the JVM).
  */
 public class AppHost {
     public MainActivity main;
     public ActivityController<MainActivity> mainController;
     public BleService service;
     private ServiceController<BleService> serviceController;
+    private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** Launches the main screen and answers the location request; idles until the scan runs. */
     public MainActivity start(boolean grantLocation) throws Exception {
@@ -93,11 +95,12 @@ public class AppHost {
     }
 
     /** The screen that the given one started last, built and shown. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    public <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     /** Whether a view of the screen shows exactly this text. */
@@ -113,6 +116,10 @@ public class AppHost {
     }
 
     public void stop() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.destroy();
+        }
+        screens.clear();
         if (main != null && EventBus.getDefault().isRegistered(main)) {
             EventBus.getDefault().unregister(main);
         }

@@ -343,6 +343,10 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
                         entity = new CountdownItemEntity(hourList.get(i), false);
                     }
                 }
+            } else {
+                // A new setting, like dusk to dawn, starts with no cell highlighted.
+                entity = new CountdownItemEntity(hourList.get(i), false);
+                hourIndex = -1;
             }
             items.add(entity);
         }

@@ -219,9 +219,9 @@ public class SwitchSettingListActivity extends BaseActivity {
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        // lastPro is only updated when the finger lifts. Each drag's delta is
-                        // measured from its own ACTION_DOWN and added to the progress left by the
-                        // previous drag.
+                        // lastPro is updated when the finger lifts and when the switch reports its
+                        // brightness. Each drag's delta is measured from its own ACTION_DOWN and
+                        // added to the progress left by the previous drag or the report.
                         lastPro = skLight.getProgress();
                         rlProgress.setVisibility(View.GONE);
                         break;
@@ -849,6 +849,8 @@ public class SwitchSettingListActivity extends BaseActivity {
     public void onBrightnessRead(ReadBrightnessResultEvent event) {
         if (device.getAddress().equals(event.getAddress())) {
             skLight.setProgress(event.getValue());
+            // The next drag starts from the brightness the switch reported.
+            lastPro = event.getValue();
         }
     }
 

@@ -670,7 +670,7 @@ public class BleService extends Service {
      * @param address
      */
     private void setBrightness(String address, byte brightness) {
-        // No event handler calls this. onSetBrightness only logs.
+        // Called by onSetBrightness.
         MLog.e("setBrightness");
         sendOrder(address, DeviceControlCommand.getSetBrightnessOrder(brightness));
     }
@@ -999,7 +999,7 @@ public class BleService extends Service {
     }
 
     /**
-     * 设置灯光亮度事件，目前只记录日志，不发送命令
+     * 设置灯光亮度事件，发送设置亮度命令
      *
      * @param event
      */
@@ -1007,6 +1007,7 @@ public class BleService extends Service {
     public void onSetBrightness(SetBrightnessEvent event) {
         MLog.e("onSetBrightness");
         String address = event.getAddress();
+        setBrightness(address, event.getBrightness());
     }
 
     @Override

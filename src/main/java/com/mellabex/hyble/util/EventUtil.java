@@ -1,5 +1,7 @@
 package com.mellabex.hyble.util;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class EventUtil {
 
     /**
@@ -9,5 +11,6 @@ public class EventUtil {
     }
 
     public static void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }

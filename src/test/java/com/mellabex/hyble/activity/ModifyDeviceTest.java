@@ -47,7 +47,7 @@ public class ModifyDeviceTest {
     private ModifyActivity openModify() {
         GridView grid = main.findViewById(R.id.gv_device);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_device_name).performClick();
-        return AppHost.next(main, ModifyActivity.class);
+        return host.next(main, ModifyActivity.class);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -58,7 +58,7 @@ public class ModifyDeviceTest {
     public void renameRefusesBlankNamesAndStoresARealOne() {
         ModifyActivity modify = openModify();
         AppHost.click(modify, R.id.rl_modify_device_name);
-        ModifyDeviceNameActivity rename = AppHost.next(modify, ModifyDeviceNameActivity.class);
+        ModifyDeviceNameActivity rename = host.next(modify, ModifyDeviceNameActivity.class);
         assertEquals(hall.name, ((TextView) rename.findViewById(R.id.tv_old_name)).getText().toString());
 
         type(rename, R.id.cet_new_name, "   ");
@@ -76,7 +76,7 @@ public class ModifyDeviceTest {
 
         ModifyActivity again = openModify();
         AppHost.click(again, R.id.rl_modify_device_name);
-        ModifyDeviceNameActivity empty = AppHost.next(again, ModifyDeviceNameActivity.class);
+        ModifyDeviceNameActivity empty = host.next(again, ModifyDeviceNameActivity.class);
         AppHost.click(empty, R.id.iv_back);
         assertTrue("back with an empty field closes", empty.isFinishing());
     }
@@ -85,7 +85,7 @@ public class ModifyDeviceTest {
     public void passwordChangeIsCheckedSentAndDecidedByTheSwitch() {
         ModifyActivity modify = openModify();
         AppHost.click(modify, R.id.rl_modify_pwd);
-        ModifyPwdActivity pwd = AppHost.next(modify, ModifyPwdActivity.class);
+        ModifyPwdActivity pwd = host.next(modify, ModifyPwdActivity.class);
         assertEquals("123456", ((EditText) pwd.findViewById(R.id.cet_old_pwd)).getText().toString());
 
         AppHost.click(pwd, R.id.bt_confirm);

@@ -35,10 +35,10 @@ public class SettingActivityTest {
     public void rowsOpenHelpAndLanguageAndBackCloses() throws Exception {
         MainActivity main = host.start(true);
         AppHost.click(main, R.id.iv_setting);
-        SettingActivity setting = AppHost.next(main, SettingActivity.class);
+        SettingActivity setting = host.next(main, SettingActivity.class);
 
         AppHost.click(setting, R.id.rl_help);
-        HelpActivity help = AppHost.next(setting, HelpActivity.class);
+        HelpActivity help = host.next(setting, HelpActivity.class);
         assertTrue(AppHost.shows(help, help.getString(R.string.help_text)));
 
         AppHost.click(setting, R.id.rl_language);
@@ -52,9 +52,9 @@ public class SettingActivityTest {
     public void chosenLanguageIsSavedAppliedAndKeptOnRestart() throws Exception {
         MainActivity main = host.start(true);
         AppHost.click(main, R.id.iv_setting);
-        SettingActivity setting = AppHost.next(main, SettingActivity.class);
+        SettingActivity setting = host.next(main, SettingActivity.class);
         AppHost.click(setting, R.id.rl_language);
-        LanguageActivity language = AppHost.next(setting, LanguageActivity.class);
+        LanguageActivity language = host.next(setting, LanguageActivity.class);
         ListView list = language.findViewById(R.id.lv_language);
         assertEquals("the current language is marked", 0, list.getCheckedItemPosition());
 

@@ -1,0 +1,224 @@
+package com.mellabex.hyble.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mellabex.hyble.AppHost;
+import com.mellabex.hyble.R;
+import com.mellabex.hyble.standin.MkSwitch;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The timer and photocell setting screens, opened from a switch's settings list, with stand-in
+ * switches answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimerSettingActivityTest {
+    private final AppHost host = new AppHost();
+    private MainActivity main;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private SwitchSettingListActivity openList(MkSwitch... switches) throws Exception {
+        main = host.start(true);
+        for (MkSwitch mkSwitch : switches) {
+            mkSwitch.advertise();
+        }
+        AppHost.idle();
+        GridView grid = main.findViewById(R.id.gv_device);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_device_state).performClick();
+        return host.next(main, SwitchSettingListActivity.class);
+    }
+
+    private TimerSettingActivity openTimer(SwitchSettingListActivity list) {
+        AppHost.click(list, R.id.rl_timer);
+        return host.next(list, TimerSettingActivity.class);
+    }
+
+    /** The view of the tab that shows: hidden tabs keep their views, with the same ids. */
+    private static View tab(TimerSettingActivity timer) {
+        for (Fragment fragment : timer.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a wheel up by whole rows, as a finger does. */
+    private static void scroll(WheelView wheel, int rows) {
+        float row = 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300 - rows * row - 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 - rows * row - 1, 0));
+    }
+
+    /** Picks rows further on each wheel of the sheet the tap opened, then OK. */
+    private static void pickInSheet(View tapped, int... rows) {
+        tapped.performClick();
+        AppHost.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        int[] wheels = {R.id.wv_hour, R.id.wv_minute, R.id.wv_am_pm};
+        for (int i = 0; i < rows.length; i++) {
+            scroll((WheelView) sheet.findViewById(rows.length == 1 ? R.id.wv_minute : wheels[i]), rows[i]);
+        }
+        sheet.findViewById(R.id.tv_ok).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void weeklyProgramIsSyncedSentAndKept() throws Exception {
+        MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
+        SwitchSettingListActivity list = openList(hall);
+        hall.syncTime = null;
+        TimerSettingActivity timer = openTimer(list);
+
+        assertFalse(text(timer.getWindow().getDecorView(), R.id.tv_current_time).isEmpty());
+        assertFalse(text(timer.getWindow().getDecorView(), R.id.tv_current_day).isEmpty());
+        assertNotNull("opening the screen syncs the switch's clock", hall.syncTime);
+
+        ((AppCompatSpinner) timer.findViewById(R.id.acp_program)).setSelection(2);
+        AppHost.idle();
+        ((AppCompatSpinner) timer.findViewById(R.id.acp_on_day)).setSelection(7);
+        AppHost.idle();
+        pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 30, 1);
+        assertEquals("09:30 PM", text(tab(timer), R.id.tv_on_time));
+        assertEquals("11:00 AM", text(tab(timer), R.id.tv_off_time));
+        AppHost.click(timer, R.id.rl_done);
+
+        assertEquals(timer.getString(R.string.timing_set_success), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new int[]{1, 31, 1, 9, 30, 31, 0, 11, 0}, hall.timers.get(3));
+        assertEquals("Program 3\nOn Mon Tue Wed Thu Fri 09:30 PM\nOff Mon Tue Wed Thu Fri 11:00 AM",
+                SwitchSettingListActivityTest.rows(list)[0]);
+
+        TimerSettingActivity again = openTimer(list);
+        assertEquals(2, ((AppCompatSpinner) again.findViewById(R.id.acp_program)).getSelectedItemPosition());
+        assertEquals(7, ((AppCompatSpinner) again.findViewById(R.id.acp_on_day)).getSelectedItemPosition());
+        assertEquals("09:30 PM", text(tab(again), R.id.tv_on_time));
+    }
+
+    @Test
+    public void countdownIsSentAndKept() throws Exception {
+        MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
+        SwitchSettingListActivity list = openList(hall);
+        TimerSettingActivity timer = openTimer(list);
+
+        AppHost.click(timer, R.id.rb_countdown);
+        GridView hours = timer.findViewById(R.id.gv_hour);
+        hours.performItemClick(hours.getAdapter().getView(2, null, hours), 2, 2);
+        AppHost.idle();
+        pickInSheet(tab(timer).findViewById(R.id.tv_min), 15);
+        assertEquals("15", text(tab(timer), R.id.tv_min));
+        AppHost.click(timer, R.id.rl_done);
+
+        assertEquals(timer.getString(R.string.countdown_set_success), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new int[]{2, 3, 15, 0}, hall.countdown);
+
+        TimerSettingActivity again = openTimer(list);
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rb_countdown)).isChecked());
+        GridView keptHours = again.findViewById(R.id.gv_hour);
+        assertTrue(keptHours.getAdapter().getView(2, null, keptHours).isSelected());
+        assertEquals("15", text(tab(again), R.id.tv_min));
+    }
+
+    @Test
+    public void vacationIsSentKeptMarksTheSwitchAndRefusesTimersUntilDeleted() throws Exception {
+        MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
+        hall.timers.put(1, new int[]{1, 1, 0, 8, 0, 1, 0, 9, 0});
+        SwitchSettingListActivity list = openList(hall);
+        TimerSettingActivity timer = openTimer(list);
+        AppHost.click(timer, R.id.rb_vacation);
+        pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 0, 0);
+        AppHost.click(timer, R.id.rl_done);
+
+        assertArrayEquals(new int[]{2, 1, 7, 0, 1, 0, 9, 0}, hall.vacation);
+        assertArrayEquals(new String[]{"Vacation: on 07:00 PM, off 09:00 AM"}, SwitchSettingListActivityTest.rows(list));
+        AppHost.click(main, R.id.iv_all_on);
+        assertFalse("all on leaves a switch in vacation alone", hall.on);
+
+        TimerSettingActivity refused = openTimer(list);
+        AppHost.click(refused, R.id.rl_done);
+        assertEquals(refused.getString(R.string.vacation_is_on), ShadowToast.getTextOfLatestToast());
+        AppHost.click(refused, R.id.rb_countdown);
+        AppHost.click(refused, R.id.rl_done);
+        assertEquals(refused.getString(R.string.vacation_is_on), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, hall.timers.size());
+        assertNull(hall.countdown);
+        AppHost.click(refused, R.id.rb_vacation);
+        assertEquals("07:00 PM", text(tab(refused), R.id.tv_on_time));
+
+        SwitchSettingListActivityTest.row(list, 0).findViewById(R.id.iv_open).performClick();
+        AppHost.idle();
+        assertEquals(3, hall.vacation[0]);
+        SwitchSettingListActivityTest.row(list, 0).findViewById(R.id.iv_delete).performClick();
+        AppHost.idle();
+        assertNull(hall.vacation);
+        assertArrayEquals(new String[]{"Program 1\nOn Mon 08:00 AM\nOff Mon 09:00 AM"}, SwitchSettingListActivityTest.rows(list));
+        AppHost.click(main, R.id.iv_all_on);
+        assertTrue(hall.on);
+    }
+
+    @Test
+    public void newPhotocellSettingOffAfterHourAndMinuteIsSentAndListed() throws Exception {
+        MkSwitch porch = new MkSwitch("AA:BB:CC:00:00:02", 2, false);
+        porch.photocell = new int[]{1, 0, 0, 0, 0};
+        SwitchSettingListActivity list = openList(porch);
+        assertArrayEquals(new String[]{"Dusk to dawn"}, SwitchSettingListActivityTest.rows(list));
+        // With the setting deleted, the screen opens for a new one.
+        SwitchSettingListActivityTest.row(list, 0).findViewById(R.id.iv_delete).performClick();
+        AppHost.idle();
+        porch.syncTime = null;
+        AppHost.click(list, R.id.rl_phone_cell);
+        PhotocellTimerSettingActivity photocell = host.next(list, PhotocellTimerSettingActivity.class);
+        assertNotNull(porch.syncTime);
+        assertEquals(View.GONE, photocell.findViewById(R.id.gv_hour).getVisibility());
+
+        AppHost.click(photocell, R.id.iv_dust_off_hour);
+        assertEquals(View.VISIBLE, photocell.findViewById(R.id.ll_hour_min).getVisibility());
+        GridView hours = photocell.findViewById(R.id.gv_hour);
+        hours.performItemClick(hours.getAdapter().getView(3, null, hours), 3, 3);
+        AppHost.idle();
+        pickInSheet(photocell.findViewById(R.id.tv_min), 20);
+        AppHost.click(photocell, R.id.iv_done);
+
+        assertArrayEquals(new int[]{1, 1, 4, 20, 0}, porch.photocell);
+        assertArrayEquals(new String[]{"Dusk, off after 4:20"}, SwitchSettingListActivityTest.rows(list));
+    }
+
+    @Test
+    public void wheelTestScreenShowsItsThreeWheels() {
+        WheelTestActivity wheels = Robolectric.buildActivity(WheelTestActivity.class).setup().get();
+        assertNotNull(wheels.findViewById(R.id.wv_hour));
+        assertTrue(wheels.findViewById(R.id.wv_minute) instanceof WheelView);
+        assertTrue(wheels.findViewById(R.id.wv_am_pm) instanceof WheelView);
+    }
+}
