@@ -10,11 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ArrayWheelAdapter {
-    private final Context context;
     private List<?> data = new ArrayList<>();
 
+    /**
+     * The stand-in's wheel draws the items itself, so the context is not kept.
+     */
     public ArrayWheelAdapter(Context context) {
-        this.context = context;
     }
 
     public void setData(List<?> data) {

@@ -152,7 +152,7 @@ public class MkSwitch {
     }
 
     /** The reply to one written frame, or null for a frame the switch does not take. */
-    byte[] answer(byte[] f) {
+    private byte[] answer(byte[] f) {
         if (f.length != 20 || (f[0] & 0xFF) != 0x55 || (f[1] & 0xFF) != 0x65
                 || !Arrays.equals(Arrays.copyOfRange(f, 18, 20), checksum(f))) {
             return null;
