@@ -14,10 +14,13 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mellabex.hyble.activity.MainActivity;
+import com.mellabex.hyble.activity.SwitchSettingListActivity;
 import com.mellabex.hyble.service.BleService;
+import com.mellabex.hyble.standin.MkSwitch;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,6 +63,23 @@ public class AppHost {
                 new int[]{grantLocation ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         idle();
         return main;
+    }
+
+    /** The main screen's grid cell for the device at position, as its adapter makes it. */
+    public static View cell(MainActivity main, int position) {
+        GridView grid = main.findViewById(R.id.gv_device);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    /** Starts the app, lets the switches be found, and opens the first one's settings from its icon. */
+    public SwitchSettingListActivity openSettings(MkSwitch... switches) throws Exception {
+        start(true);
+        for (MkSwitch mkSwitch : switches) {
+            mkSwitch.advertise();
+        }
+        idle();
+        cell(main, 0).findViewById(R.id.iv_device_state).performClick();
+        return next(main, SwitchSettingListActivity.class);
     }
 
     /** Taps a view of the screen and lets what follows run (ButterKnife ignores a second tap before that). */

@@ -37,7 +37,7 @@ public class StartApp {
         ListAdapter devices = grid.getAdapter();
         System.out.println("Main screen lists " + devices.getCount() + " device(s):");
         for (int i = 0; i < devices.getCount(); i++) {
-            View cell = devices.getView(i, null, grid);
+            View cell = AppHost.cell(main, i);
             System.out.println("  " + ((TextView) cell.findViewById(R.id.tv_device_name)).getText()
                     + "  " + cell.findViewById(R.id.iv_device_state).getContentDescription());
         }

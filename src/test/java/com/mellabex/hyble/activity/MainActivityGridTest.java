@@ -36,11 +36,6 @@ public class MainActivityGridTest {
         host.stop();
     }
 
-    private View cell(MainActivity main, int position) {
-        GridView grid = main.findViewById(R.id.gv_device);
-        return grid.getAdapter().getView(position, null, grid);
-    }
-
     @Test
     public void iconOpensSettingsNameOpensModifyAndLongPressDeletes() throws Exception {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, true);
@@ -50,25 +45,25 @@ public class MainActivityGridTest {
         lamp.advertise();
         AppHost.idle();
 
-        cell(main, 0).findViewById(R.id.iv_device_state).performClick();
+        AppHost.cell(main, 0).findViewById(R.id.iv_device_state).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(SwitchSettingListActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(hall.address, settings.getStringExtra("address"));
-        cell(main, 1).findViewById(R.id.tv_device_name).performClick();
+        AppHost.cell(main, 1).findViewById(R.id.tv_device_name).performClick();
         Intent modify = shadowOf(main).getNextStartedActivity();
         assertEquals(ModifyActivity.class.getName(), modify.getComponent().getClassName());
         assertEquals(lamp.address, modify.getStringExtra("address"));
 
-        assertEquals(View.GONE, cell(main, 0).findViewById(R.id.fl_delete).getVisibility());
-        cell(main, 0).findViewById(R.id.iv_device_state).performLongClick();
-        assertEquals(View.VISIBLE, cell(main, 0).findViewById(R.id.fl_delete).getVisibility());
+        assertEquals(View.GONE, AppHost.cell(main, 0).findViewById(R.id.fl_delete).getVisibility());
+        AppHost.cell(main, 0).findViewById(R.id.iv_device_state).performLongClick();
+        assertEquals(View.VISIBLE, AppHost.cell(main, 0).findViewById(R.id.fl_delete).getVisibility());
         GridView grid = main.findViewById(R.id.gv_device);
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, grid.getHeight() - 5, 0));
-        assertEquals("a tap on the grid leaves delete mode", View.GONE, cell(main, 0).findViewById(R.id.fl_delete).getVisibility());
+        assertEquals("a tap on the grid leaves delete mode", View.GONE, AppHost.cell(main, 0).findViewById(R.id.fl_delete).getVisibility());
 
-        cell(main, 1).findViewById(R.id.tv_device_name).performLongClick();
-        cell(main, 1).findViewById(R.id.iv_delete).performClick();
+        AppHost.cell(main, 1).findViewById(R.id.tv_device_name).performLongClick();
+        AppHost.cell(main, 1).findViewById(R.id.iv_delete).performClick();
         AppHost.idle();
         assertEquals(1, grid.getAdapter().getCount());
         assertNull(App.getDevice(lamp.address));

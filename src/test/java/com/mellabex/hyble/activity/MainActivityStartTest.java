@@ -42,7 +42,7 @@ public class MainActivityStartTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(BleDevice.STATE_DISCONNECTED, ((BleDevice) grid.getAdapter().getItem(0)).getState());
         assertEquals(BleDevice.STATE_DISCONNECTED, App.getDevice("AA:BB:CC:00:00:01").getState());
-        assertEquals("Disconnected", grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_device_state).getContentDescription());
+        assertEquals("Disconnected", AppHost.cell(main, 0).findViewById(R.id.iv_device_state).getContentDescription());
         assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -40,7 +40,7 @@ public class MainActivitySwitchTest {
         GridView grid = main.findViewById(R.id.gv_device);
         String[] states = new String[grid.getAdapter().getCount()];
         for (int i = 0; i < states.length; i++) {
-            states[i] = String.valueOf(grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_device_state).getContentDescription());
+            states[i] = String.valueOf(AppHost.cell(main, i).findViewById(R.id.iv_device_state).getContentDescription());
         }
         return states;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mellabex.hyble.App;
@@ -45,8 +44,7 @@ public class ModifyDeviceTest {
     }
 
     private ModifyActivity openModify() {
-        GridView grid = main.findViewById(R.id.gv_device);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_device_name).performClick();
+        AppHost.cell(main, 0).findViewById(R.id.tv_device_name).performClick();
         return host.next(main, ModifyActivity.class);
     }
 
@@ -71,8 +69,7 @@ public class ModifyDeviceTest {
         assertTrue(rename.isFinishing());
         assertEquals("Hall light", App.getDevice(hall.address).getDeviceName());
         host.mainController.pause().resume();
-        GridView grid = main.findViewById(R.id.gv_device);
-        assertEquals("Hall light", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_device_name)).getText());
+        assertEquals("Hall light", ((TextView) AppHost.cell(main, 0).findViewById(R.id.tv_device_name)).getText());
 
         ModifyActivity again = openModify();
         AppHost.click(again, R.id.rl_modify_device_name);

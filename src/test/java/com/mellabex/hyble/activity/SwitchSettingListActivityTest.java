@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -42,18 +41,6 @@ public class SwitchSettingListActivityTest {
         host.stop();
     }
 
-    /** Connects the switches and opens the settings of the one at position. */
-    private SwitchSettingListActivity open(int position, MkSwitch... switches) throws Exception {
-        MainActivity main = host.start(true);
-        for (MkSwitch mkSwitch : switches) {
-            mkSwitch.advertise();
-        }
-        AppHost.idle();
-        GridView grid = main.findViewById(R.id.gv_device);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_device_state).performClick();
-        return host.next(main, SwitchSettingListActivity.class);
-    }
-
     static View row(SwitchSettingListActivity list, int position) {
         ListView rows = list.findViewById(R.id.lv_timer_settings);
         return rows.getAdapter().getView(position, null, rows);
@@ -74,7 +61,7 @@ public class SwitchSettingListActivityTest {
         hall.timers.put(2, new int[]{0, 96, 1, 7, 30, 96, 1, 11, 0});
         hall.timers.put(1, new int[]{1, 31, 0, 8, 0, 31, 1, 6, 15});
         hall.countdown = new int[]{3, 1, 30, 0};
-        SwitchSettingListActivity list = open(0, hall);
+        SwitchSettingListActivity list = host.openSettings(hall);
 
         assertArrayEquals(new String[]{
                 "Program 1\nOn Mon Tue Wed Thu Fri 08:00 AM\nOff Mon Tue Wed Thu Fri 06:15 PM",
@@ -91,7 +78,7 @@ public class SwitchSettingListActivityTest {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
         hall.timers.put(1, new int[]{1, 31, 0, 8, 0, 31, 1, 6, 15});
         hall.vacation = new int[]{2, 1, 6, 0, 1, 0, 6, 30};
-        SwitchSettingListActivity list = open(0, hall);
+        SwitchSettingListActivity list = host.openSettings(hall);
 
         assertArrayEquals(new String[]{"Vacation: on 06:00 PM, off 06:30 AM"}, rows(list));
         AppHost.click(list, R.id.iv_switch);
@@ -103,7 +90,7 @@ public class SwitchSettingListActivityTest {
         MkSwitch porch = new MkSwitch("AA:BB:CC:00:00:02", 2, false);
         porch.photocell = new int[]{1, 1, 3, 20, 0};
         porch.timers.put(1, new int[]{1, 127, 0, 6, 0, 127, 0, 7, 0});
-        SwitchSettingListActivity list = open(0, porch);
+        SwitchSettingListActivity list = host.openSettings(porch);
         assertArrayEquals(new String[]{"Dusk, off after 3:20"}, rows(list));
 
         AppHost.click(list, R.id.iv_photocell_mode_switch);
@@ -136,7 +123,7 @@ public class SwitchSettingListActivityTest {
         hall.timers.put(1, new int[]{1, 31, 0, 8, 0, 31, 1, 6, 15});
         hall.timers.put(2, new int[]{1, 96, 0, 9, 0, 96, 0, 10, 0});
         hall.countdown = new int[]{3, 0, 45, 0};
-        SwitchSettingListActivity list = open(0, hall);
+        SwitchSettingListActivity list = host.openSettings(hall);
 
         row(list, 1).findViewById(R.id.iv_open).performClick();
         AppHost.idle();
@@ -161,7 +148,7 @@ public class SwitchSettingListActivityTest {
     public void draggingAcrossTheAdjustableAreaSetsBrightness() throws Exception {
         MkSwitch lamp = new MkSwitch("AA:BB:CC:00:00:04", 4, true);
         lamp.brightness = 40;
-        SwitchSettingListActivity list = open(0, lamp);
+        SwitchSettingListActivity list = host.openSettings(lamp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SeekBar light = list.findViewById(R.id.sk_light);
         assertEquals(40, light.getProgress());

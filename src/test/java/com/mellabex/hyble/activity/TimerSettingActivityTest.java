@@ -36,22 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TimerSettingActivityTest {
     private final AppHost host = new AppHost();
-    private MainActivity main;
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private SwitchSettingListActivity openList(MkSwitch... switches) throws Exception {
-        main = host.start(true);
-        for (MkSwitch mkSwitch : switches) {
-            mkSwitch.advertise();
-        }
-        AppHost.idle();
-        GridView grid = main.findViewById(R.id.gv_device);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_device_state).performClick();
-        return host.next(main, SwitchSettingListActivity.class);
     }
 
     private TimerSettingActivity openTimer(SwitchSettingListActivity list) {
@@ -98,7 +86,7 @@ public class TimerSettingActivityTest {
     @Test
     public void weeklyProgramIsSyncedSentAndKept() throws Exception {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
-        SwitchSettingListActivity list = openList(hall);
+        SwitchSettingListActivity list = host.openSettings(hall);
         hall.syncTime = null;
         TimerSettingActivity timer = openTimer(list);
 
@@ -129,7 +117,7 @@ public class TimerSettingActivityTest {
     @Test
     public void countdownIsSentAndKept() throws Exception {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
-        SwitchSettingListActivity list = openList(hall);
+        SwitchSettingListActivity list = host.openSettings(hall);
         TimerSettingActivity timer = openTimer(list);
 
         AppHost.click(timer, R.id.rb_countdown);
@@ -154,7 +142,7 @@ public class TimerSettingActivityTest {
     public void vacationIsSentKeptMarksTheSwitchAndRefusesTimersUntilDeleted() throws Exception {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
         hall.timers.put(1, new int[]{1, 1, 0, 8, 0, 1, 0, 9, 0});
-        SwitchSettingListActivity list = openList(hall);
+        SwitchSettingListActivity list = host.openSettings(hall);
         TimerSettingActivity timer = openTimer(list);
         AppHost.click(timer, R.id.rb_vacation);
         pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 0, 0);
@@ -162,7 +150,7 @@ public class TimerSettingActivityTest {
 
         assertArrayEquals(new int[]{2, 1, 7, 0, 1, 0, 9, 0}, hall.vacation);
         assertArrayEquals(new String[]{"Vacation: on 07:00 PM, off 09:00 AM"}, SwitchSettingListActivityTest.rows(list));
-        AppHost.click(main, R.id.iv_all_on);
+        AppHost.click(host.main, R.id.iv_all_on);
         assertFalse("all on leaves a switch in vacation alone", hall.on);
 
         TimerSettingActivity refused = openTimer(list);
@@ -183,7 +171,7 @@ public class TimerSettingActivityTest {
         AppHost.idle();
         assertNull(hall.vacation);
         assertArrayEquals(new String[]{"Program 1\nOn Mon 08:00 AM\nOff Mon 09:00 AM"}, SwitchSettingListActivityTest.rows(list));
-        AppHost.click(main, R.id.iv_all_on);
+        AppHost.click(host.main, R.id.iv_all_on);
         assertTrue(hall.on);
     }
 
@@ -191,7 +179,7 @@ public class TimerSettingActivityTest {
     public void newPhotocellSettingOffAfterHourAndMinuteIsSentAndListed() throws Exception {
         MkSwitch porch = new MkSwitch("AA:BB:CC:00:00:02", 2, false);
         porch.photocell = new int[]{1, 0, 0, 0, 0};
-        SwitchSettingListActivity list = openList(porch);
+        SwitchSettingListActivity list = host.openSettings(porch);
         assertArrayEquals(new String[]{"Dusk to dawn"}, SwitchSettingListActivityTest.rows(list));
         // With the setting deleted, the screen opens for a new one.
         SwitchSettingListActivityTest.row(list, 0).findViewById(R.id.iv_delete).performClick();
