@@ -3,6 +3,8 @@ package com.mellabex.hyble.common;
 import com.mellabex.hyble.entity.TimerEntity;
 import com.mellabex.hyble.util.MLog;
 
+import java.util.Locale;
+
 /**
  * Command codes and 20-byte frames. Every frame is 0x55 0x65, 0x00, the code at index 3, a length
  * byte, 0x00, twelve data bytes (6..17), then a 2-byte sum checksum. Replies share this layout,
@@ -305,9 +307,9 @@ public class DeviceControlCommand {
     //获取验证密码的命令
     public static byte[] getVerifyPwdOrder(int pwd) {
         // Digits go out as ASCII character codes, not numeric values, so 123456 is sent as
-        // 0x31..0x36. Fewer than six digits throws ArrayIndexOutOfBoundsException. Extra digits
-        // are dropped, and leading zeros are lost because pwd is an int.
-        String numberString = String.valueOf(pwd);
+        // 0x31..0x36. The int is padded back to six digits, so 012345 keeps its leading zero;
+        // extra digits are dropped.
+        String numberString = String.format(Locale.US, "%06d", pwd);
         int[] ints = new int[numberString.length()];
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < ints.length; i++)
@@ -338,8 +340,8 @@ public class DeviceControlCommand {
     //获取修改密码的命令
     public static byte[] getModifyPwdOrder(int oldPwd, int newPwd) {
         // Old and new password each fill six data bytes with ASCII digit codes, as in
-        // getVerifyPwdOrder. Fewer than six digits in either one throws.
-        String numberString = String.valueOf(oldPwd);
+        // getVerifyPwdOrder.
+        String numberString = String.format(Locale.US, "%06d", oldPwd);
         int[] ints = new int[numberString.length()];
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < ints.length; i++)
@@ -348,8 +350,8 @@ public class DeviceControlCommand {
             sb.append(ints[i]).append(" ");
         }
         MLog.e("oldPwd", sb.toString());
-        String numberString1 = String.valueOf(newPwd);
-        int[] ints1 = new int[numberString.length()];
+        String numberString1 = String.format(Locale.US, "%06d", newPwd);
+        int[] ints1 = new int[numberString1.length()];
         StringBuilder sb1 = new StringBuilder();
         for (int i = 0; i < ints1.length; i++) {
             ints1[i] = numberString1.charAt(i);

@@ -116,5 +116,19 @@ public class ModifyDeviceTest {
         AppHost.idle();
         assertEquals("the next connection verifies with the new password",
                 BleDevice.STATE_OPEN, App.getDevice(hall.address).getState());
+
+        ModifyActivity again = openModify();
+        AppHost.click(again, R.id.rl_modify_pwd);
+        ModifyPwdActivity zero = host.next(again, ModifyPwdActivity.class);
+        type(zero, R.id.cet_new_pwd, "012345");
+        type(zero, R.id.cet_confirm_pwd, "012345");
+        AppHost.click(zero, R.id.bt_confirm);
+        assertEquals(zero.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("012345", hall.password);
+        hall.drop();
+        AppHost.idle();
+        hall.advertise();
+        AppHost.idle();
+        assertEquals("a leading 0 is kept", BleDevice.STATE_OPEN, App.getDevice(hall.address).getState());
     }
 }
