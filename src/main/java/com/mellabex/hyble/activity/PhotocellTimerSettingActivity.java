@@ -124,6 +124,7 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
 
     private void initMinView() {
         if (timer != null) {
+            selectedMin = timer.getCountDownMin();
             if (timer.getCountDownMin() < 10) {
                 // Minutes are zero-padded to two digits, so 5 shows as "05".
                 tvMin.setText("0" + timer.getCountDownMin());
@@ -361,14 +362,14 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
                 if (hourIndex != i) {
                     if (hourIndex == -1) {
                         hourIndex = i;
-                        selectedHour = hourIndex;
+                        selectedHour = i + 1;
                         items.get(i).setSelected(true);
                         adapter.notifyDataSetChanged();
                         spHour.setSelection(i + 1);
                     } else {
                         items.get(hourIndex).setSelected(false);
                         hourIndex = i;
-                        selectedHour = hourIndex;
+                        selectedHour = i + 1;
                         items.get(i).setSelected(true);
                         adapter.notifyDataSetChanged();
                         spHour.setSelection(i + 1);

@@ -155,7 +155,7 @@ public class TimerCountdownFragment extends Fragment {
                         items.get(hourIndex).setSelected(false);
                     }
                     hourIndex = i;
-                    selectedHour = hourIndex;
+                    selectedHour = i + 1;
                     items.get(i).setSelected(true);
                     adapter.notifyDataSetChanged();
                     // Spinner position is the grid index plus one, e.g. cell 2 selects spinner

@@ -163,6 +163,11 @@ public class TimerVacationFragment extends Fragment {
 				}
 			}
 		});
+		if (onOrOff == 1) {
+			wvMinute.setSelection(vacationSelection.getOnMinute());
+		}else if(onOrOff == 0){
+			wvMinute.setSelection(vacationSelection.getOffMinute());
+		}
 	}
 
 	/**
@@ -186,6 +191,11 @@ public class TimerVacationFragment extends Fragment {
 				}
 			}
 		});
+		if (onOrOff == 1) {
+			wvAmPm.setSelection(vacationSelection.getOnAmPm());
+		}else if(onOrOff == 0){
+			wvAmPm.setSelection(vacationSelection.getOffAmPm());
+		}
 	}
 
 	@NonNull

@@ -61,13 +61,14 @@ public class TimerSettingActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Drags a wheel up by whole rows, as a finger does. */
+    /** Drags a wheel up (or down, for fewer than 0) by whole rows, as a finger does. */
     private static void scroll(WheelView wheel, int rows) {
         float row = 40 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300 - rows * row - 1, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 - rows * row - 1, 0));
+        float y = 300 - rows * row - Math.signum(rows);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     /** Picks rows further on each wheel of the sheet the tap opened, then OK. */
@@ -121,6 +122,9 @@ public class TimerSettingActivityTest {
         TimerSettingActivity timer = openTimer(list);
 
         AppHost.click(timer, R.id.rb_countdown);
+        // The spinner already on hour 3, the tap on cell "3" must still give 3.
+        ((AppCompatSpinner) tab(timer).findViewById(R.id.sp_hour)).setSelection(3);
+        AppHost.idle();
         GridView hours = timer.findViewById(R.id.gv_hour);
         hours.performItemClick(hours.getAdapter().getView(2, null, hours), 2, 2);
         AppHost.idle();
@@ -145,11 +149,11 @@ public class TimerSettingActivityTest {
         SwitchSettingListActivity list = host.openSettings(hall);
         TimerSettingActivity timer = openTimer(list);
         AppHost.click(timer, R.id.rb_vacation);
-        pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 0, 0);
+        pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 30, 0);
         AppHost.click(timer, R.id.rl_done);
 
-        assertArrayEquals(new int[]{2, 1, 7, 0, 1, 0, 9, 0}, hall.vacation);
-        assertArrayEquals(new String[]{"Vacation: on 07:00 PM, off 09:00 AM"}, SwitchSettingListActivityTest.rows(list));
+        assertArrayEquals(new int[]{2, 1, 7, 30, 1, 0, 9, 0}, hall.vacation);
+        assertArrayEquals(new String[]{"Vacation: on 07:30 PM, off 09:00 AM"}, SwitchSettingListActivityTest.rows(list));
         AppHost.click(host.main, R.id.iv_all_on);
         assertFalse("all on leaves a switch in vacation alone", hall.on);
 
@@ -162,7 +166,10 @@ public class TimerSettingActivityTest {
         assertEquals(1, hall.timers.size());
         assertNull(hall.countdown);
         AppHost.click(refused, R.id.rb_vacation);
-        assertEquals("07:00 PM", text(tab(refused), R.id.tv_on_time));
+        assertEquals("07:30 PM", text(tab(refused), R.id.tv_on_time));
+        // The sheet opens on the shown time: one minute on and back to AM.
+        pickInSheet(tab(refused).findViewById(R.id.tv_on_time), 0, 1, -1);
+        assertEquals("07:31 AM", text(tab(refused), R.id.tv_on_time));
 
         SwitchSettingListActivityTest.row(list, 0).findViewById(R.id.iv_open).performClick();
         AppHost.idle();
@@ -176,7 +183,7 @@ public class TimerSettingActivityTest {
     }
 
     @Test
-    public void newPhotocellSettingOffAfterHourAndMinuteIsSentAndListed() throws Exception {
+    public void photocellSettingOffAfterHourAndMinuteIsSentListedAndEdited() throws Exception {
         MkSwitch porch = new MkSwitch("AA:BB:CC:00:00:02", 2, false);
         porch.photocell = new int[]{1, 0, 0, 0, 0};
         SwitchSettingListActivity list = host.openSettings(porch);
@@ -192,14 +199,28 @@ public class TimerSettingActivityTest {
 
         AppHost.click(photocell, R.id.iv_dust_off_hour);
         assertEquals(View.VISIBLE, photocell.findViewById(R.id.ll_hour_min).getVisibility());
-        GridView hours = photocell.findViewById(R.id.gv_hour);
-        hours.performItemClick(hours.getAdapter().getView(3, null, hours), 3, 3);
-        AppHost.idle();
+        pickPhotocellHour(photocell, 4);
         pickInSheet(photocell.findViewById(R.id.tv_min), 20);
         AppHost.click(photocell, R.id.iv_done);
 
         assertArrayEquals(new int[]{1, 1, 4, 20, 0}, porch.photocell);
         assertArrayEquals(new String[]{"Dusk, off after 4:20"}, SwitchSettingListActivityTest.rows(list));
+
+        AppHost.click(list, R.id.rl_phone_cell);
+        PhotocellTimerSettingActivity edit = host.next(list, PhotocellTimerSettingActivity.class);
+        assertEquals("20", text(edit.getWindow().getDecorView(), R.id.tv_min));
+        pickPhotocellHour(edit, 5);
+        AppHost.click(edit, R.id.iv_done);
+        assertArrayEquals("the shown minutes are kept", new int[]{1, 1, 5, 20, 0}, porch.photocell);
+    }
+
+    /** Chooses the hour in the spinner, then taps the same hour's cell, which must keep it. */
+    private static void pickPhotocellHour(PhotocellTimerSettingActivity photocell, int hour) {
+        ((android.widget.Spinner) photocell.findViewById(R.id.sp_hour)).setSelection(hour);
+        AppHost.idle();
+        GridView hours = photocell.findViewById(R.id.gv_hour);
+        hours.performItemClick(hours.getAdapter().getView(hour - 1, null, hours), hour - 1, hour - 1);
+        AppHost.idle();
     }
 
     @Test
