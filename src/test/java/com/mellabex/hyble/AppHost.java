@@ -123,6 +123,16 @@ public class AppHost {
         return screen.get();
     }
 
+    /** Ends a screen that has finished, as Android does once its back button is pressed. */
+    public void close(Activity screen) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get() == screen) {
+                screens.remove(i).pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
     /** Whether a view of the screen shows exactly this text. */
     public static boolean shows(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();

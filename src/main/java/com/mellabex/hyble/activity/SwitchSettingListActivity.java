@@ -366,15 +366,15 @@ public class SwitchSettingListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private TimerEntity parseReadTimerValues(byte[] values) {
         TimerEntity entity = new TimerEntity();
         if (values != null) {
-            // A zero byte sum over the payload means no timer is set
-            byte result = 0;
-            // The sum is a byte, so it wraps modulo 256. Bytes 6..17 are all included, even byte
-            // 16, which is never copied into the entity.
+            // A zero sum over the payload means no timer is set
+            int result = 0;
+            // Bytes 6..17 are all included, even byte 16, which is never copied into the entity.
             for (int i = 6; i < 18; i++) {
                 result += values[i];
             }

@@ -58,19 +58,28 @@ public class SwitchSettingListActivityTest {
     @Test
     public void timerSwitchListsVacationOrTimersThenCountdown() throws Exception {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
-        hall.timers.put(2, new int[]{0, 96, 1, 7, 30, 96, 1, 11, 0});
+        // Program 2's reply bytes add up to 256.
+        hall.timers.put(2, new int[]{0, 96, 1, 7, 30, 96, 1, 11, 9});
         hall.timers.put(1, new int[]{1, 31, 0, 8, 0, 31, 1, 6, 15});
-        hall.countdown = new int[]{3, 1, 30, 0};
-        SwitchSettingListActivity list = host.openSettings(hall);
+        hall.countdown = new int[]{2, 1, 30, 0};
+        MkSwitch porch = new MkSwitch("AA:BB:CC:00:00:02", 1, false);
+        SwitchSettingListActivity list = host.openSettings(hall, porch);
 
         assertArrayEquals(new String[]{
                 "Program 1\nOn Mon Tue Wed Thu Fri 08:00 AM\nOff Mon Tue Wed Thu Fri 06:15 PM",
-                "Program 2\nOn Sat Sun 07:30 PM\nOff Sat Sun 11:00 PM",
+                "Program 2\nOn Sat Sun 07:30 PM\nOff Sat Sun 11:09 PM",
                 "Countdown 01:30:00 left"}, rows(list));
         assertEquals(View.GONE, list.findViewById(R.id.rl_phone_cell).getVisibility());
 
         AppHost.click(list, R.id.iv_switch);
         assertTrue(hall.on);
+
+        AppHost.click(list, R.id.iv_back);
+        host.close(list);
+        AppHost.cell(host.main, 1).findViewById(R.id.iv_device_state).performClick();
+        SwitchSettingListActivity other = host.next(host.main, SwitchSettingListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the closed list's countdown re-read does not reach this one", 0, rows(other).length);
     }
 
     @Test
