@@ -122,12 +122,7 @@ public class TimerSettingActivityTest {
         TimerSettingActivity timer = openTimer(list);
 
         AppHost.click(timer, R.id.rb_countdown);
-        // The spinner already on hour 3, the tap on cell "3" must still give 3.
-        ((AppCompatSpinner) tab(timer).findViewById(R.id.sp_hour)).setSelection(3);
-        AppHost.idle();
-        GridView hours = timer.findViewById(R.id.gv_hour);
-        hours.performItemClick(hours.getAdapter().getView(2, null, hours), 2, 2);
-        AppHost.idle();
+        pickHour(tab(timer), 3);
         pickInSheet(tab(timer).findViewById(R.id.tv_min), 15);
         assertEquals("15", text(tab(timer), R.id.tv_min));
         AppHost.click(timer, R.id.rl_done);
@@ -199,7 +194,7 @@ public class TimerSettingActivityTest {
 
         AppHost.click(photocell, R.id.iv_dust_off_hour);
         assertEquals(View.VISIBLE, photocell.findViewById(R.id.ll_hour_min).getVisibility());
-        pickPhotocellHour(photocell, 4);
+        pickHour(photocell.getWindow().getDecorView(), 4);
         pickInSheet(photocell.findViewById(R.id.tv_min), 20);
         AppHost.click(photocell, R.id.iv_done);
 
@@ -209,16 +204,16 @@ public class TimerSettingActivityTest {
         AppHost.click(list, R.id.rl_phone_cell);
         PhotocellTimerSettingActivity edit = host.next(list, PhotocellTimerSettingActivity.class);
         assertEquals("20", text(edit.getWindow().getDecorView(), R.id.tv_min));
-        pickPhotocellHour(edit, 5);
+        pickHour(edit.getWindow().getDecorView(), 5);
         AppHost.click(edit, R.id.iv_done);
         assertArrayEquals("the shown minutes are kept", new int[]{1, 1, 5, 20, 0}, porch.photocell);
     }
 
     /** Chooses the hour in the spinner, then taps the same hour's cell, which must keep it. */
-    private static void pickPhotocellHour(PhotocellTimerSettingActivity photocell, int hour) {
-        ((android.widget.Spinner) photocell.findViewById(R.id.sp_hour)).setSelection(hour);
+    private static void pickHour(View screen, int hour) {
+        ((android.widget.Spinner) screen.findViewById(R.id.sp_hour)).setSelection(hour);
         AppHost.idle();
-        GridView hours = photocell.findViewById(R.id.gv_hour);
+        GridView hours = screen.findViewById(R.id.gv_hour);
         hours.performItemClick(hours.getAdapter().getView(hour - 1, null, hours), hour - 1, hour - 1);
         AppHost.idle();
     }
