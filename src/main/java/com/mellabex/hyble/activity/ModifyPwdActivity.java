@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Locale;
+
 /**
  * Changes a device password of exactly 6 characters. It posts a ModifyPwdEvent and stores the new
  * value only when a ModifyPwdResultEvent reports success.
@@ -52,7 +54,7 @@ public class ModifyPwdActivity extends BaseActivity {
             if(device!=null){
                 // The password is stored as an int and shown as its decimal string.
                 int pwd = device.getPwd();
-                cetOldPwd.setText(String.valueOf(pwd));
+                cetOldPwd.setText(String.format(Locale.US, "%06d", pwd));
             }
         }
     }

@@ -130,5 +130,14 @@ public class ModifyDeviceTest {
         hall.advertise();
         AppHost.idle();
         assertEquals("a leading 0 is kept", BleDevice.STATE_OPEN, App.getDevice(hall.address).getState());
+
+        ModifyActivity third = openModify();
+        AppHost.click(third, R.id.rl_modify_pwd);
+        ModifyPwdActivity prefilled = host.next(third, ModifyPwdActivity.class);
+        type(prefilled, R.id.cet_new_pwd, "135790");
+        type(prefilled, R.id.cet_confirm_pwd, "135790");
+        AppHost.click(prefilled, R.id.bt_confirm);
+        assertEquals(prefilled.getString(R.string.modify_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("135790", hall.password);
     }
 }
