@@ -52,7 +52,7 @@ public class ModifyPwdActivity extends BaseActivity {
             address = intent.getStringExtra("address");
             BleDevice device = App.getDevice(address);
             if(device!=null){
-                // The password is stored as an int and shown as its decimal string.
+                // The password is stored as an int and shown as six digits, leading zeros kept.
                 int pwd = device.getPwd();
                 cetOldPwd.setText(String.format(Locale.US, "%06d", pwd));
             }
