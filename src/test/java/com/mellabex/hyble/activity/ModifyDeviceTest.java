@@ -48,6 +48,12 @@ public class ModifyDeviceTest {
         return host.next(main, ModifyActivity.class);
     }
 
+    private ModifyPwdActivity openPwd() {
+        ModifyActivity modify = openModify();
+        AppHost.click(modify, R.id.rl_modify_pwd);
+        return host.next(modify, ModifyPwdActivity.class);
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -80,9 +86,7 @@ public class ModifyDeviceTest {
 
     @Test
     public void passwordChangeIsCheckedSentAndDecidedByTheSwitch() {
-        ModifyActivity modify = openModify();
-        AppHost.click(modify, R.id.rl_modify_pwd);
-        ModifyPwdActivity pwd = host.next(modify, ModifyPwdActivity.class);
+        ModifyPwdActivity pwd = openPwd();
         assertEquals("123456", ((EditText) pwd.findViewById(R.id.cet_old_pwd)).getText().toString());
 
         AppHost.click(pwd, R.id.bt_confirm);
@@ -117,9 +121,7 @@ public class ModifyDeviceTest {
         assertEquals("the next connection verifies with the new password",
                 BleDevice.STATE_OPEN, App.getDevice(hall.address).getState());
 
-        ModifyActivity again = openModify();
-        AppHost.click(again, R.id.rl_modify_pwd);
-        ModifyPwdActivity zero = host.next(again, ModifyPwdActivity.class);
+        ModifyPwdActivity zero = openPwd();
         type(zero, R.id.cet_new_pwd, "012345");
         type(zero, R.id.cet_confirm_pwd, "012345");
         AppHost.click(zero, R.id.bt_confirm);
@@ -131,9 +133,7 @@ public class ModifyDeviceTest {
         AppHost.idle();
         assertEquals("a leading 0 is kept", BleDevice.STATE_OPEN, App.getDevice(hall.address).getState());
 
-        ModifyActivity third = openModify();
-        AppHost.click(third, R.id.rl_modify_pwd);
-        ModifyPwdActivity prefilled = host.next(third, ModifyPwdActivity.class);
+        ModifyPwdActivity prefilled = openPwd();
         type(prefilled, R.id.cet_new_pwd, "135790");
         type(prefilled, R.id.cet_confirm_pwd, "135790");
         AppHost.click(prefilled, R.id.bt_confirm);
