@@ -272,8 +272,11 @@ public class BleService extends Service {
         }
         // Every command goes to characteristic fee1 in service fee0. Both are 16-bit UUIDs written
         // on the Bluetooth base UUID. getService returns null until service discovery has finished
-        // for this connection.
+        // for this connection, and until then nothing is sent.
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
 
         // Fixed command bytes from DeviceControlCommand. The device sees them only once the write
@@ -296,6 +299,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
         characteristic.setValue(DeviceControlCommand.CLOSE_SWITCH);
         gatt.writeCharacteristic(characteristic);
@@ -314,6 +320,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
 
         characteristic.setValue(bytes);
@@ -333,6 +342,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
         // The countdown command is built from the entity by DeviceControlCommand. This method does
         // not inspect the entity.
@@ -350,6 +362,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
 
         // This is a write that asks the device for its countdown setting. Any reply arrives
@@ -371,6 +386,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
         characteristic.setValue(DeviceControlCommand.getVacationTimerOrder(entity));
         gatt.writeCharacteristic(characteristic);
@@ -388,6 +406,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
         characteristic.setValue(DeviceControlCommand.READ_TIMER_SET);
         gatt.writeCharacteristic(characteristic);
@@ -409,6 +430,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
         byte[] order = DeviceControlCommand.getSyncDeviceTimeValue(week, apm, hour, minute, second);
         characteristic.setValue(order);
@@ -480,6 +504,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
         // Like the other read commands, this only writes a request. The reply comes back through
         // the GATT callback.
@@ -502,6 +529,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
 
         characteristic.setValue(order);
@@ -520,6 +550,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
 
         characteristic.setValue(DeviceControlCommand.DELETE_COUNTDOWN_ORDER);
@@ -540,6 +573,9 @@ public class BleService extends Service {
             return;
         }
         BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        if (writeService == null) {
+            return;
+        }
         BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
 
         characteristic.setValue(DeviceControlCommand.DELETE_VACATION_ORDER);
