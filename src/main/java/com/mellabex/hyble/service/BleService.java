@@ -75,8 +75,8 @@ public class BleService extends Service {
     private BluetoothManager bluetoothManager;
     /**
      * One GATT client per device address, keyed by the exact string passed to connect. An entry
-     * exists from connect until disconnect, removeGatt, close or onDeviceDelete drops it. Every
-     * command method looks its device up here and does nothing if the address is absent.
+     * exists from connect until disconnect, removeGatt, close, closeAll or onDeviceDelete drops
+     * it. Every command method looks its device up here and does nothing if the address is absent.
      */
     private HashMap<String, BluetoothGatt> gattMap = new HashMap<>();
 
@@ -200,10 +200,12 @@ public class BleService extends Service {
         if (bluetoothAdapter == null) {
             return;
         }
-        // Dropping the entry also means a later connect for the same address is accepted again.
+        // The client is released with the entry, and a later connect for the same address is
+        // accepted again.
         BluetoothGatt gatt = gattMap.get(address);
         if (gatt != null) {
             gatt.disconnect();
+            gatt.close();
             gattMap.remove(address);
         }
     }
@@ -219,6 +221,7 @@ public class BleService extends Service {
         BluetoothGatt gatt = gattMap.get(address);
         if (gatt != null) {
             gatt.disconnect();
+            gatt.close();
             gattMap.remove(address);
         }
     }
@@ -248,14 +251,14 @@ public class BleService extends Service {
         if (bluetoothAdapter == null) {
             return;
         }
-        // Every client is closed, but the entries stay in gattMap. Until they are removed, connect
-        // for those addresses keeps returning false.
+        // Every client is closed and its entry removed, so connect accepts those addresses again.
         Set<Map.Entry<String, BluetoothGatt>> set = gattMap.entrySet();
         Iterator<Map.Entry<String, BluetoothGatt>> iterator = set.iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, BluetoothGatt> entry = iterator.next();
             BluetoothGatt gatt = entry.getValue();
             gatt.close();
+            iterator.remove();
         }
     }
 
