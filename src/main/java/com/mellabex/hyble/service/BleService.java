@@ -105,8 +105,11 @@ public class BleService extends Service {
      */
     public boolean initialize() {
         // Registration happens before the Bluetooth checks, so the event handlers below receive
-        // events even when this returns false. onDestroy undoes it.
-        EventBus.getDefault().register(this);
+        // events even when this returns false. A second call keeps the first registration.
+        // onDestroy undoes it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The manager and adapter are looked up only once. Later calls return true without
         // checking them again.
