@@ -150,12 +150,14 @@ public class BleGattCallback extends BluetoothGattCallback {
                 break;
             case DeviceControlCommand.VERIFY_PWD:
                 // Scheduled before the length check, so every password reply, even a truncated
-                // one, triggers a time sync one second later on the timer's own thread.
+                // one, triggers a time sync one second later on the timer's own thread, which then
+                // ends.
                 final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         syncTime();
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 1000);
