@@ -151,7 +151,7 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
         MLog.e("hourMinAmPm", hourMinAmPm);
         tvCurrentTime.setText(hourMinAmPm);
         // This starts the clock refresh. Each tick of the handler schedules the next one, 1000 ms
-        // later.
+        // later, until onDestroy removes it.
         handler.sendEmptyMessageDelayed(UPDATE_CURRENT_TIME, 1000);
         String weekday = TimeUtil.getWeekday(this);
         MLog.e("weekday", weekday);
@@ -423,6 +423,12 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
     private void showHourArea() {
         gvHour.setVisibility(View.VISIBLE);
         llHourMin.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private BleDevice getCurrentDevice(String address) {

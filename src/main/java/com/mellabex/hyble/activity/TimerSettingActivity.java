@@ -68,7 +68,7 @@ public class TimerSettingActivity extends BaseActivity {
     private int index;
     /**
      * Each UPDATE_CURRENT_TIME message redraws the clock and queues the next one a second later.
-     * Once the first message is sent, the clock keeps ticking as long as messages go through.
+     * Once the first message is sent, the clock keeps ticking until onDestroy removes the next one.
      */
     private Handler handler = new Handler() {
         @Override
@@ -326,5 +326,11 @@ public class TimerSettingActivity extends BaseActivity {
     private void saveLastIndex(int index) {
         MLog.e("saveLastIndex", "" + index);
         PreferenceUtil.saveLastTimerTagIndex(this, index);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

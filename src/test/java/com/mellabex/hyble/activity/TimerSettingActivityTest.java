@@ -21,12 +21,15 @@ import com.mellabex.hyble.R;
 import com.mellabex.hyble.standin.MkSwitch;
 import com.wx.wheelview.widget.WheelView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,6 +87,15 @@ public class TimerSettingActivityTest {
         AppHost.idle();
     }
 
+    /** A closed screen's clock stops: nothing redraws it any more. */
+    private void assertClockStops(android.app.Activity screen) {
+        host.close(screen);
+        TextView clock = screen.findViewById(R.id.tv_current_time);
+        clock.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", clock.getText().toString());
+    }
+
     @Test
     public void weeklyProgramIsSyncedSentAndKept() throws Exception {
         MkSwitch hall = new MkSwitch("AA:BB:CC:00:00:01", 1, false);
@@ -103,6 +115,7 @@ public class TimerSettingActivityTest {
         assertEquals("09:30 PM", text(tab(timer), R.id.tv_on_time));
         assertEquals("11:00 AM", text(tab(timer), R.id.tv_off_time));
         AppHost.click(timer, R.id.rl_done);
+        assertClockStops(timer);
 
         assertEquals(timer.getString(R.string.timing_set_success), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new int[]{1, 31, 1, 9, 30, 31, 0, 11, 0}, hall.timers.get(3));
@@ -197,6 +210,7 @@ public class TimerSettingActivityTest {
         pickHour(photocell.getWindow().getDecorView(), 4);
         pickInSheet(photocell.findViewById(R.id.tv_min), 20);
         AppHost.click(photocell, R.id.iv_done);
+        assertClockStops(photocell);
 
         assertArrayEquals(new int[]{1, 1, 4, 20, 0}, porch.photocell);
         assertArrayEquals(new String[]{"Dusk, off after 4:20"}, SwitchSettingListActivityTest.rows(list));
