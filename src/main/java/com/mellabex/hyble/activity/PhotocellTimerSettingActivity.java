@@ -71,6 +71,8 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
     private int hourIndex = 0;
     private int selectedHour = 1;
     private int selectedMin = 0;
+    /** The minute wheel's position, which OK makes selectedMin. */
+    private int wheelMin = 0;
     private CountdownItemAdapter adapter;
     /**
      * When no timer extra is given, the screen starts in dusk to dawn mode.
@@ -257,11 +259,12 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
         wvMin.setWheelData(getWheelData());
         if (timer != null) {
             wvMin.setSelection(timer.getCountDownMin());
+            wheelMin = timer.getCountDownMin();
         }
         wvMin.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
-                selectedMin = position;
+                wheelMin = position;
             }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -273,8 +276,9 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The minute label changes only on OK. Cancel closes the dialog but leaves
-                // selectedMin at the last wheel position.
+                // The minute and its label change only on OK. Cancel closes the dialog and keeps
+                // selectedMin as the label shows it.
+                selectedMin = wheelMin;
                 if (selectedMin < 10) {
                     tvMin.setText("0" + selectedMin);
                 } else {

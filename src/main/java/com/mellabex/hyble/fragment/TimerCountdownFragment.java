@@ -57,6 +57,8 @@ public class TimerCountdownFragment extends Fragment {
     // 默认是1小时0分钟
     private int selectedHour = 1;
     private int selectedMin = 0;
+    /** The minute wheel's position, which OK makes selectedMin. */
+    private int wheelMin = 0;
 
     @Nullable
     @Override
@@ -81,6 +83,7 @@ public class TimerCountdownFragment extends Fragment {
         lastSelectedMin = PreferenceUtil.getLastCountdownMin(getActivity());
         selectedHour = lastSelectedHour;
         selectedMin = lastSelectedMin;
+        wheelMin = lastSelectedMin;
         // The grid index is one less than the hour. A saved hour of 0 gives -1, which the click
         // handler treats as no highlighted cell.
         hourIndex = lastSelectedHour - 1;
@@ -194,9 +197,8 @@ public class TimerCountdownFragment extends Fragment {
         wvMin.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object o) {
-                // Stored on every scroll, so getSelectedMin follows the wheel even after cancel.
-                // Only OK updates the label.
-                selectedMin = i;
+                // Kept apart until OK, so Cancel leaves getSelectedMin and the label as they were.
+                wheelMin = i;
             }
         });
 
@@ -210,6 +212,7 @@ public class TimerCountdownFragment extends Fragment {
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectedMin = wheelMin;
                 // Same two-digit padding as the initial label.
                 if (selectedMin < 10) {
                     tvMin.setText("0" + selectedMin);

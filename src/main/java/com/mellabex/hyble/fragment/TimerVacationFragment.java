@@ -39,6 +39,10 @@ public class TimerVacationFragment extends Fragment {
 	private WheelView wvOffHour;
 	private BottomSheetBehavior onTimeDialogSheetBehavior;
 	private BottomSheetBehavior offTimeDialogSheetBehavior;
+	// Hour, minute and am/pm as a label shows them, taken when its sheet opens; Cancel puts the
+	// wheels, and so the selection, back to them.
+	private int[] shownOnTime;
+	private int[] shownOffTime;
 
 	@Nullable
 	@Override
@@ -84,12 +88,14 @@ public class TimerVacationFragment extends Fragment {
 				if (null == onTimeDialog) {
 					initOnTimeSheetDialog();
 				}
+				shownOnTime = new int[]{vacationSelection.getOnHour(), vacationSelection.getOnMinute(), vacationSelection.getOnAmPm()};
 				onTimeDialog.show();
 				break;
 			case R.id.tv_off_time:
 				if (null == offTimeDialog) {
 					initOffTimeSheetDialog();
 				}
+				shownOffTime = new int[]{vacationSelection.getOffHour(), vacationSelection.getOffMinute(), vacationSelection.getOffAmPm()};
 				offTimeDialog.show();
 				break;
 			default:
@@ -235,6 +241,9 @@ public class TimerVacationFragment extends Fragment {
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				wvHour.setSelection(shownOnTime[0] - 1);
+				wvMinute.setSelection(shownOnTime[1]);
+				wvAmPm.setSelection(shownOnTime[2]);
 				onTimeDialog.dismiss();
 			}
 		});
@@ -288,6 +297,9 @@ public class TimerVacationFragment extends Fragment {
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				wvOffHour.setSelection(shownOffTime[0] - 1);
+				wvMinute.setSelection(shownOffTime[1]);
+				wvAmPm.setSelection(shownOffTime[2]);
 				offTimeDialog.dismiss();
 			}
 		});

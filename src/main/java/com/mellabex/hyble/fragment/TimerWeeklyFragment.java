@@ -65,6 +65,10 @@ public class TimerWeeklyFragment extends Fragment {
     private WheelView wvOffMinute;
     private WheelView wvOffAmPm;
     private boolean isProgramFirstSelected = true;
+    // Hour, minute and AM/PM as a label shows them, taken when its sheet opens; Cancel puts the
+    // wheels, and so the selection, back to them.
+    private int[] shownOnTime;
+    private int[] shownOffTime;
 
     @Nullable
     @Override
@@ -353,6 +357,9 @@ public class TimerWeeklyFragment extends Fragment {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                wvOffHour.setSelection(shownOffTime[0] - 1);
+                wvOffMinute.setSelection(shownOffTime[1]);
+                wvOffAmPm.setSelection(shownOffTime[2]);
                 offTimeDialog.dismiss();
             }
         });
@@ -395,11 +402,14 @@ public class TimerWeeklyFragment extends Fragment {
         TextView tvCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
         TextView tvOK = (TextView) bottomView.findViewById(R.id.tv_ok);
 
-        // Cancel only closes the sheet. Values already scrolled stay in weeklyTimerSelection, and
-        // the label keeps the old text until the next refresh.
+        // Cancel turns the wheels back to the shown time, which puts it back in
+        // weeklyTimerSelection, and closes the sheet.
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                wvOnHour.setSelection(shownOnTime[0] - 1);
+                wvOnMinute.setSelection(shownOnTime[1]);
+                wvOnAmPm.setSelection(shownOnTime[2]);
                 onTimeDialog.dismiss();
             }
         });
@@ -547,6 +557,7 @@ public class TimerWeeklyFragment extends Fragment {
         if (onTimeDialog == null) {
             initOnTimeSheetDialog();
         }
+        shownOnTime = new int[]{weeklyTimerSelection.getOnHour(), weeklyTimerSelection.getOnMinute(), weeklyTimerSelection.getOnAmPm()};
         onTimeDialog.show();
     }
 
@@ -555,6 +566,7 @@ public class TimerWeeklyFragment extends Fragment {
         if (offTimeDialog == null) {
             initOffTimeSheetDialog();
         }
+        shownOffTime = new int[]{weeklyTimerSelection.getOffHour(), weeklyTimerSelection.getOffMinute(), weeklyTimerSelection.getOffAmPm()};
         offTimeDialog.show();
     }
 

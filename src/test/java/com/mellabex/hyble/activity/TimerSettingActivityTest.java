@@ -76,6 +76,11 @@ public class TimerSettingActivityTest {
 
     /** Picks rows further on each wheel of the sheet the tap opened, then OK. */
     private static void pickInSheet(View tapped, int... rows) {
+        scrollInSheet(tapped, R.id.tv_ok, rows);
+    }
+
+    /** Scrolls each wheel of the sheet the tap opened by rows, then taps the sheet's button. */
+    private static void scrollInSheet(View tapped, int button, int... rows) {
         tapped.performClick();
         AppHost.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -83,7 +88,7 @@ public class TimerSettingActivityTest {
         for (int i = 0; i < rows.length; i++) {
             scroll((WheelView) sheet.findViewById(rows.length == 1 ? R.id.wv_minute : wheels[i]), rows[i]);
         }
-        sheet.findViewById(R.id.tv_ok).performClick();
+        sheet.findViewById(button).performClick();
         AppHost.idle();
     }
 
@@ -114,6 +119,8 @@ public class TimerSettingActivityTest {
         pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 30, 1);
         assertEquals("09:30 PM", text(tab(timer), R.id.tv_on_time));
         assertEquals("11:00 AM", text(tab(timer), R.id.tv_off_time));
+        scrollInSheet(tab(timer).findViewById(R.id.tv_off_time), R.id.tv_cancel, 1, 15, 1);
+        assertEquals("11:00 AM", text(tab(timer), R.id.tv_off_time));
         AppHost.click(timer, R.id.rl_done);
         assertClockStops(timer);
 
@@ -138,6 +145,8 @@ public class TimerSettingActivityTest {
         pickHour(tab(timer), 3);
         pickInSheet(tab(timer).findViewById(R.id.tv_min), 15);
         assertEquals("15", text(tab(timer), R.id.tv_min));
+        scrollInSheet(tab(timer).findViewById(R.id.tv_min), R.id.tv_cancel, 5);
+        assertEquals("15", text(tab(timer), R.id.tv_min));
         AppHost.click(timer, R.id.rl_done);
 
         assertEquals(timer.getString(R.string.countdown_set_success), ShadowToast.getTextOfLatestToast());
@@ -158,6 +167,8 @@ public class TimerSettingActivityTest {
         TimerSettingActivity timer = openTimer(list);
         AppHost.click(timer, R.id.rb_vacation);
         pickInSheet(tab(timer).findViewById(R.id.tv_on_time), 1, 30, 0);
+        scrollInSheet(tab(timer).findViewById(R.id.tv_on_time), R.id.tv_cancel, 2, 5, 1);
+        assertEquals("07:30 PM", text(tab(timer), R.id.tv_on_time));
         AppHost.click(timer, R.id.rl_done);
 
         assertArrayEquals(new int[]{2, 1, 7, 30, 1, 0, 9, 0}, hall.vacation);
@@ -209,6 +220,7 @@ public class TimerSettingActivityTest {
         assertEquals(View.VISIBLE, photocell.findViewById(R.id.ll_hour_min).getVisibility());
         pickHour(photocell.getWindow().getDecorView(), 4);
         pickInSheet(photocell.findViewById(R.id.tv_min), 20);
+        scrollInSheet(photocell.findViewById(R.id.tv_min), R.id.tv_cancel, 5);
         AppHost.click(photocell, R.id.iv_done);
         assertClockStops(photocell);
 
