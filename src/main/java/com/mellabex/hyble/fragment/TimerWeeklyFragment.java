@@ -183,7 +183,9 @@ public class TimerWeeklyFragment extends Fragment {
                             return acpOffDay.onTouchEvent(event);
                         }
                     });
-                    acpOffDay.setSelection(getIndexByWeekday(weeklyTimerSelection.getOffDay()));
+                    // An off day still on a combined entry, past the seven left, follows the on day.
+                    int offIndex = getIndexByWeekday(weeklyTimerSelection.getOffDay());
+                    acpOffDay.setSelection(offIndex > 6 ? position : offIndex);
                 }
             }
 

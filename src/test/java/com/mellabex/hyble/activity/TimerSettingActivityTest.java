@@ -133,6 +133,13 @@ public class TimerSettingActivityTest {
         assertEquals(2, ((AppCompatSpinner) again.findViewById(R.id.acp_program)).getSelectedItemPosition());
         assertEquals(7, ((AppCompatSpinner) again.findViewById(R.id.acp_on_day)).getSelectedItemPosition());
         assertEquals("09:30 PM", text(tab(again), R.id.tv_on_time));
+
+        // Back to a single on day: the off day, locked to Mon-Fri, follows it.
+        ((AppCompatSpinner) again.findViewById(R.id.acp_on_day)).setSelection(2);
+        AppHost.idle();
+        assertEquals(2, ((AppCompatSpinner) again.findViewById(R.id.acp_off_day)).getSelectedItemPosition());
+        AppHost.click(again, R.id.rl_done);
+        assertArrayEquals(new int[]{1, 4, 1, 9, 30, 4, 0, 11, 0}, hall.timers.get(3));
     }
 
     @Test
