@@ -256,7 +256,7 @@ public class TimerVacationFragment extends Fragment {
 				String strOnMinute = vacationSelection.getStrOnMinute();
 				String strOnAmPm = vacationSelection.getStrOnAmPm();
 				//设置出去的时间比自动开启的时间迟2个小时
-				vacationSelection.setOffHour(vacationSelection.getOnHour()+2);
+				vacationSelection.setOffHour((vacationSelection.getOnHour() + 1) % 12 + 1);
 				wvOffHour.setSelection(vacationSelection.getOffHour()-1);
 				tvOnTime.setText(strOnHour + ":" + strOnMinute + " " + strOnAmPm);
 				String strOffHour = vacationSelection.getStrOffHour();

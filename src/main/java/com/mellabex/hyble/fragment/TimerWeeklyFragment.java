@@ -425,10 +425,11 @@ public class TimerWeeklyFragment extends Fragment {
                 String strOnHour = weeklyTimerSelection.getStrOnHour();
                 String strOnMinute = weeklyTimerSelection.getStrOnMinute();
                 String strOnAmPm = weeklyTimerSelection.getStrOnAmPm();
-                // Moves the off hour to two hours after the on hour (on 07 gives off 09). The off
-                // wheel is moved to match, so the off dialog opens on the new value and the off
-                // label shows it. AM/PM and minutes of the off time are left as they were.
-                weeklyTimerSelection.setOffHour(weeklyTimerSelection.getOnHour() + 2);
+                // Moves the off hour to two hours after the on hour on the 12-hour dial (on 07
+                // gives off 09, on 11 gives off 01). The off wheel is moved to match, so the off
+                // dialog opens on the new value and the off label shows it. AM/PM and minutes of
+                // the off time are left as they were.
+                weeklyTimerSelection.setOffHour((weeklyTimerSelection.getOnHour() + 1) % 12 + 1);
                 wvOffHour.setSelection(weeklyTimerSelection.getOffHour() - 1);
                 tvOnTime.setText(strOnHour + ":" + strOnMinute + " " + strOnAmPm);
                 setOffTimeText(weeklyTimerSelection);
