@@ -154,14 +154,16 @@ public class TimerSettingActivity extends BaseActivity {
     private void setSelectedTag() {
         int tagIndex = PreferenceUtil.getLastTimerTagIndex(this);
         MLog.e("tagIndex", "" + tagIndex);
-        // There is no case for INDEX_VACATION. A saved 2, like any other unknown value, falls to
-        // the default and opens the weekly tab.
+        // Any unknown value falls to the default and opens the weekly tab.
         switch (tagIndex) {
             case INDEX_WEEKLY:
                 rbWeekly.setChecked(true);
                 break;
             case INDEX_COUNTDOWN:
                 rbCountdown.setChecked(true);
+                break;
+            case INDEX_VACATION:
+                rbVacation.setChecked(true);
                 break;
             default:
                 rbWeekly.setChecked(true);

@@ -184,6 +184,7 @@ public class TimerSettingActivityTest {
         assertFalse("all on leaves a switch in vacation alone", hall.on);
 
         TimerSettingActivity refused = openTimer(list);
+        AppHost.click(refused, R.id.rb_weekly);
         AppHost.click(refused, R.id.rl_done);
         assertEquals(refused.getString(R.string.vacation_is_on), ShadowToast.getTextOfLatestToast());
         AppHost.click(refused, R.id.rb_countdown);
