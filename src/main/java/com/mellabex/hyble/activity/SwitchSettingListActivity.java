@@ -445,7 +445,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     }
 
     private int getCurrentPhotoIndex() {
-        if (hasCountdown() && timers != null && timers.size() > 0) {
+        if (hasPhotocellTimer() && timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
                 if (timers.get(i).getType() == 3) {
                     return i;
