@@ -314,9 +314,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private BluetoothAdapter.LeScanCallback addDeviceScanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
-            // Runs for every advertisement, including ones from devices already known.
-            addDevice(bluetoothDevice);
+        @Override public void onLeScan(final BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
+            // Runs for every advertisement, including ones from devices already known. The list
+            // is changed on the main thread, where the grid reads it.
+            runOnUiThread(new Runnable() {
+                @Override public void run() {
+                    addDevice(bluetoothDevice);
+                }
+            });
             String deviceName = bluetoothDevice.getName();
             if (!TextUtils.isEmpty(deviceName)) {
                 MLog.e("deviceName:", bluetoothDevice.getName());
@@ -342,8 +347,7 @@ public class MainActivity extends BaseActivity {
                             devices.add(device);
                             bleDeviceDao.insert(device);
                             MLog.e("connect device:", "" + bleService.connect(device.getAddress()));
-                            // The scan callback is not guaranteed to run on the main thread, so
-                            // the adapter refresh is posted there.
+                            // onLeScan hands this to the main thread, so the refresh runs at once.
                             runOnUiThread(new Runnable() {
                                 @Override public void run() {
                                     bleDeviceAdapter.notifyDataSetChanged();
