@@ -134,6 +134,8 @@ public class TimerCountdownFragment extends Fragment {
         // 构造一个集合，将小时数据存入
         String[] hours = getResources().getStringArray(R.array.hour);
         List<String> hourList = Arrays.asList(hours);
+        // A recreated view starts the cells afresh.
+        items.clear();
         for (int i = 0; i < hourList.size(); i++) {
             CountdownItemEntity entity;
             // Only the cell for the saved hour starts highlighted.
