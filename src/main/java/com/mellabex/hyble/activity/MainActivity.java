@@ -347,12 +347,7 @@ public class MainActivity extends BaseActivity {
                             devices.add(device);
                             bleDeviceDao.insert(device);
                             MLog.e("connect device:", "" + bleService.connect(device.getAddress()));
-                            // onLeScan hands this to the main thread, so the refresh runs at once.
-                            runOnUiThread(new Runnable() {
-                                @Override public void run() {
-                                    bleDeviceAdapter.notifyDataSetChanged();
-                                }
-                            });
+                            bleDeviceAdapter.notifyDataSetChanged();
                         } else {
                             // Reconnect known devices that are currently disconnected
                             for (BleDevice bleDevice : devices) {
