@@ -120,7 +120,7 @@ public class ModifyPwdActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(2131558533)
+    @OnClick(R.id.bt_confirm)
     public void onViewClicked() {
         if (inputPwdValid()) {
             // The progress dialog stays up until onModifyPwdResult dismisses it.

@@ -12,15 +12,14 @@ import com.mellabex.hyble.R;
 import com.mellabex.hyble.view.ClearEditText;
 
 /**
- * Ties ModifyPwdActivity's fields and click handlers to the views of activity_modify_pwd;
- * 2131558533 is its confirm control.
+ * Ties ModifyPwdActivity's fields and click handlers to the views of activity_modify_pwd.
  */
 public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implements Unbinder {
   protected T target;
 
   private View ivBackView;
 
-  private View view2131558533;
+  private View btConfirmView;
 
   @UiThread
   public ModifyPwdActivity_ViewBinding(final T target, View source) {
@@ -38,8 +37,8 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
         target.onClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131558533, "method 'onViewClicked'");
-    view2131558533 = view;
+    view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'onViewClicked'");
+    btConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,8 +59,8 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
 
     ivBackView.setOnClickListener(null);
     ivBackView = null;
-    view2131558533.setOnClickListener(null);
-    view2131558533 = null;
+    btConfirmView.setOnClickListener(null);
+    btConfirmView = null;
 
     this.target = null;
   }

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.iv_back, 2131558508, 2131558548, 2131558549})
+    @OnClick({R.id.iv_back, R.id.rl_title_bar, R.id.rl_language, R.id.rl_help})
     public void onClick(View view) {
         // The intent is used only by the language and help cases.
         Intent intent = null;

@@ -13,19 +13,18 @@ import butterknife.internal.Utils;
 import com.mellabex.hyble.R;
 
 /**
- * Ties SettingActivity's fields and its onClick handler to the views of activity_setting; the
- * literal ids are its title bar, language row and help row.
+ * Ties SettingActivity's fields and its onClick handler to the views of activity_setting.
  */
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
   protected T target;
 
   private View ivBackView;
 
-  private View view2131558508;
+  private View rlTitleBarView;
 
-  private View view2131558548;
+  private View rlLanguageView;
 
-  private View view2131558549;
+  private View rlHelpView;
 
   @UiThread
   public SettingActivity_ViewBinding(final T target, View source) {
@@ -44,24 +43,24 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     });
     target.rlLanguage = Utils.findRequiredViewAsType(source, R.id.rl_language, "field 'rlLanguage'", RelativeLayout.class);
     target.rlHelp = Utils.findRequiredViewAsType(source, R.id.rl_help, "field 'rlHelp'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131558508, "method 'onClick'");
-    view2131558508 = view;
+    view = Utils.findRequiredView(source, R.id.rl_title_bar, "method 'onClick'");
+    rlTitleBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558548, "method 'onClick'");
-    view2131558548 = view;
+    view = Utils.findRequiredView(source, R.id.rl_language, "method 'onClick'");
+    rlLanguageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558549, "method 'onClick'");
-    view2131558549 = view;
+    view = Utils.findRequiredView(source, R.id.rl_help, "method 'onClick'");
+    rlHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,12 +82,12 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
     ivBackView.setOnClickListener(null);
     ivBackView = null;
-    view2131558508.setOnClickListener(null);
-    view2131558508 = null;
-    view2131558548.setOnClickListener(null);
-    view2131558548 = null;
-    view2131558549.setOnClickListener(null);
-    view2131558549 = null;
+    rlTitleBarView.setOnClickListener(null);
+    rlTitleBarView = null;
+    rlLanguageView.setOnClickListener(null);
+    rlLanguageView = null;
+    rlHelpView.setOnClickListener(null);
+    rlHelpView = null;
 
     this.target = null;
   }
