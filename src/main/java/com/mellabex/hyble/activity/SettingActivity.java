@@ -48,9 +48,8 @@ public class SettingActivity extends BaseActivity {
                 // runs only once.
                 rlTitleBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams layoutParams = rlTitleBar.getLayoutParams();
-                // The height is scaled to about 6% and truncated by the cast. For example, a
-                // height of 1320 gives 80.
-                layoutParams.height = (int) (height * 0.06060606060606061);
+                // Title bar is 66/1089 of height, as on the main screen: a height of 1320 gives 80.
+                layoutParams.height = (int) (66.0 / 1089 * height);
                 rlTitleBar.setLayoutParams(layoutParams);
             }
         });
