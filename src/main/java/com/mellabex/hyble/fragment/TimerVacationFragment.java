@@ -226,7 +226,7 @@ public class TimerVacationFragment extends Fragment {
 			public void onDismiss(DialogInterface dialog) {
 				// Puts the sheet back into the library's collapsed state when it is dismissed, so
 				// the next show starts from the same state.
-				onTimeDialogSheetBehavior.setState(4);
+				onTimeDialogSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			}
 		});
 		WheelView wvHour = (WheelView) bottomView.findViewById(R.id.wv_hour);
@@ -281,7 +281,7 @@ public class TimerVacationFragment extends Fragment {
 		offTimeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				offTimeDialogSheetBehavior.setState(4);
+				offTimeDialogSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			}
 		});
 		// Kept in a field so the on-time OK handler can move this wheel.
