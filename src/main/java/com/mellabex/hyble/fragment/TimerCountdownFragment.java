@@ -186,7 +186,7 @@ public class TimerCountdownFragment extends Fragment {
                 minTimeDialogSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        WheelView wvMin = (WheelView) view.findViewById(R.id.wv_minute);
+        WheelView wvMin = view.findViewById(R.id.wv_minute);
         wvMin.setWheelAdapter(new ArrayWheelAdapter(getActivity()));
         wvMin.setStyle(getWheelViewStyle());
         // Looping lets the wheel wrap from 59 to 00.
@@ -247,8 +247,7 @@ public class TimerCountdownFragment extends Fragment {
         style.textColor = Color.parseColor("#999999");
         style.selectedTextColor = Color.parseColor("#000000");
         style.selectedTextZoom = 1.3f;
-        int color = getResources().getColor(R.color.timer_setting_main_color);
-        style.holoBorderColor = color;
+        style.holoBorderColor = getResources().getColor(R.color.timer_setting_main_color);
         return style;
     }
 

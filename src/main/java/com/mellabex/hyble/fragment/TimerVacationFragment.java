@@ -229,15 +229,15 @@ public class TimerVacationFragment extends Fragment {
 				onTimeDialogSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			}
 		});
-		WheelView wvHour = (WheelView) bottomView.findViewById(R.id.wv_hour);
-		WheelView wvMinute = (WheelView) bottomView.findViewById(R.id.wv_minute);
-		WheelView wvAmPm = (WheelView) bottomView.findViewById(R.id.wv_am_pm);
+		WheelView wvHour = bottomView.findViewById(R.id.wv_hour);
+		WheelView wvMinute = bottomView.findViewById(R.id.wv_minute);
+		WheelView wvAmPm = bottomView.findViewById(R.id.wv_am_pm);
 		WheelView.WheelViewStyle style = getWheelViewStyle();
 		initHourWheel(wvHour, style, 1);
 		initMinuteWheel(wvMinute, style, 1);
 		initAmPmWheel(wvAmPm, style, 1);
-		final TextView tvCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
-		final TextView tvOK = (TextView) bottomView.findViewById(R.id.tv_ok);
+		final TextView tvCancel = bottomView.findViewById(R.id.tv_cancel);
+		final TextView tvOK = bottomView.findViewById(R.id.tv_ok);
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -285,15 +285,15 @@ public class TimerVacationFragment extends Fragment {
 			}
 		});
 		// Kept in a field so the on-time OK handler can move this wheel.
-		wvOffHour = (WheelView) offTimeBottomView.findViewById(R.id.wv_hour);
-		WheelView wvMinute = (WheelView) offTimeBottomView.findViewById(R.id.wv_minute);
-		WheelView wvAmPm = (WheelView) offTimeBottomView.findViewById(R.id.wv_am_pm);
+		wvOffHour = offTimeBottomView.findViewById(R.id.wv_hour);
+		WheelView wvMinute = offTimeBottomView.findViewById(R.id.wv_minute);
+		WheelView wvAmPm = offTimeBottomView.findViewById(R.id.wv_am_pm);
 		WheelView.WheelViewStyle style = getWheelViewStyle();
 		initHourWheel(wvOffHour, style, 0);
 		initMinuteWheel(wvMinute, style, 0);
 		initAmPmWheel(wvAmPm, style, 0);
-		final TextView tvCancel = (TextView) offTimeBottomView.findViewById(R.id.tv_cancel);
-		final TextView tvOK = (TextView) offTimeBottomView.findViewById(R.id.tv_ok);
+		final TextView tvCancel = offTimeBottomView.findViewById(R.id.tv_cancel);
+		final TextView tvOK = offTimeBottomView.findViewById(R.id.tv_ok);
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -340,9 +340,9 @@ public class TimerWeeklyFragment extends Fragment {
                 offTimeDialogSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-        wvOffHour = (WheelView) offTimeBottomView.findViewById(R.id.wv_hour);
-        wvOffMinute = (WheelView) offTimeBottomView.findViewById(R.id.wv_minute);
-        wvOffAmPm = (WheelView) offTimeBottomView.findViewById(R.id.wv_am_pm);
+        wvOffHour = offTimeBottomView.findViewById(R.id.wv_hour);
+        wvOffMinute = offTimeBottomView.findViewById(R.id.wv_minute);
+        wvOffAmPm = offTimeBottomView.findViewById(R.id.wv_am_pm);
 
         // 初始化滚轮选择器
         WheelView.WheelViewStyle style = getWheelViewStyle();
@@ -353,8 +353,8 @@ public class TimerWeeklyFragment extends Fragment {
         // 初始化上下午滚轮
         initAmPmWheel(wvOffAmPm, style, 0);
 
-        TextView tvCancel = (TextView) offTimeBottomView.findViewById(R.id.tv_cancel);
-        TextView tvOK = (TextView) offTimeBottomView.findViewById(R.id.tv_ok);
+        TextView tvCancel = offTimeBottomView.findViewById(R.id.tv_cancel);
+        TextView tvOK = offTimeBottomView.findViewById(R.id.tv_ok);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,9 +388,9 @@ public class TimerWeeklyFragment extends Fragment {
             }
         });
 
-        wvOnHour = (WheelView) bottomView.findViewById(R.id.wv_hour);
-        wvOnMinute = (WheelView) bottomView.findViewById(R.id.wv_minute);
-        wvOnAmPm = (WheelView) bottomView.findViewById(R.id.wv_am_pm);
+        wvOnHour = bottomView.findViewById(R.id.wv_hour);
+        wvOnMinute = bottomView.findViewById(R.id.wv_minute);
+        wvOnAmPm = bottomView.findViewById(R.id.wv_am_pm);
 
         // 初始化滚轮选择器
         WheelView.WheelViewStyle style = getWheelViewStyle();
@@ -401,8 +401,8 @@ public class TimerWeeklyFragment extends Fragment {
         // 初始化上下午滚轮
         initAmPmWheel(wvOnAmPm, style, 1);
 
-        TextView tvCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
-        TextView tvOK = (TextView) bottomView.findViewById(R.id.tv_ok);
+        TextView tvCancel = bottomView.findViewById(R.id.tv_cancel);
+        TextView tvOK = bottomView.findViewById(R.id.tv_ok);
 
         // Cancel turns the wheels back to the shown time, which puts it back in
         // weeklyTimerSelection, and closes the sheet.
