@@ -197,10 +197,10 @@ public class MainActivity extends BaseActivity {
         // Only the in-memory state changes; it is not written through bleDeviceDao, so a reload in
         // onResume brings back the stored value. Devices with a vacation timer are left alone.
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).getState() != 1 &&
-                    devices.get(i).getState() != 0 &&
+            if (devices.get(i).getState() != BleDevice.STATE_ERROR_PWD &&
+                    devices.get(i).getState() != BleDevice.STATE_DISCONNECTED &&
                     !devices.get(i).isVacationOn()) {
-                devices.get(i).setState(2);
+                devices.get(i).setState(BleDevice.STATE_CLOSE);
                 bleService.closeSwitch(devices.get(i).getAddress());
             }
         }
@@ -211,10 +211,10 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.iv_all_on) public void allOn() {
         // Same as allOff, with state 3 and openSwitch.
         for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).getState() != 1 &&
-                    devices.get(i).getState() != 0 &&
+            if (devices.get(i).getState() != BleDevice.STATE_ERROR_PWD &&
+                    devices.get(i).getState() != BleDevice.STATE_DISCONNECTED &&
                     !devices.get(i).isVacationOn()) {
-                devices.get(i).setState(3);
+                devices.get(i).setState(BleDevice.STATE_OPEN);
                 bleService.openSwitch(devices.get(i).getAddress());
             }
         }
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
     private void clearDeviceState(List<BleDevice> devices) {
         for (int i = 0; i < devices.size(); i++) {
             BleDevice bleDevice = devices.get(i);
-            bleDevice.setState(0);
+            bleDevice.setState(BleDevice.STATE_DISCONNECTED);
             bleDeviceDao.update(bleDevice);
         }
     }
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
                             for (BleDevice bleDevice : devices) {
                                 if (bleDevice.getAddress().equals(bluetoothDevice.getAddress())) {
                                     // Only devices in state 0 get a new connect call.
-                                    if (bleDevice.getState() == 0) {
+                                    if (bleDevice.getState() == BleDevice.STATE_DISCONNECTED) {
                                         bleService.connect(bleDevice.getAddress());
                                     }
                                 }
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
         private int getDeviceType(String deviceName) {
             // Example: "MK-03-A" splits into "MK", "03", "A" and gives 3. Codes other than "00" to
             // "04", such as "3" or "05", give 0.
-            int type = 0;
+            int type = BleDevice.TYPE_COMMON_SWITCH;
             if (!TextUtils.isEmpty(deviceName)) {
                 String[] strings = deviceName.split("-");
                 // A name with no dash has one part only, so this throws; addDevice's catch handles
@@ -381,19 +381,19 @@ public class MainActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(typeStr)) {
                     switch (typeStr) {
                         case "00":
-                            type = 0;
+                            type = BleDevice.TYPE_COMMON_SWITCH;
                             break;
                         case "01":
-                            type = 1;
+                            type = BleDevice.TYPE_TIMING_SWITCH;
                             break;
                         case "02":
-                            type = 2;
+                            type = BleDevice.TYPE_LIGHT_SENSATION;
                             break;
                         case "03":
-                            type = 3;
+                            type = BleDevice.TYPE_FIELD;
                             break;
                         case "04":
-                            type = 4;
+                            type = BleDevice.TYPE_ADJUSTABLE_BRIGHTNESS;
                             break;
                     }
                 }
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity {
             if (devices.get(i).getAddress().equals(address)) {
                 // Devices in state 1 keep their state; any other state is replaced by the event's
                 // and saved.
-                if (devices.get(i).getState() != 1) {
+                if (devices.get(i).getState() != BleDevice.STATE_ERROR_PWD) {
                     devices.get(i).setState(openState);
                     bleDeviceDao.update(devices.get(i));
                     bleDeviceAdapter.notifyDataSetChanged();

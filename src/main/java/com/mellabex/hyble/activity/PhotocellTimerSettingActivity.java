@@ -97,9 +97,9 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
         if (timer != null) {
             int type = timer.getPhotocellType();
             // Photocell types other than 0 and 1 keep the dusk to dawn default.
-            if (type == 0) {
+            if (type == TimerEntity.PHOTOCELL_DUST_TO_DAWN) {
                 isDustToDawn = true;
-            } else if (type == 1) {
+            } else if (type == TimerEntity.PHOTOCELL_DUST_TO_HOUR) {
                 isDustToDawn = false;
             }
         } else {
@@ -110,7 +110,7 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
     private void initView() {
         BleDevice device = getCurrentDevice(address);
         //类型为3的设备隐藏分钟选择
-        if (device != null && device.getType() == 3) {
+        if (device != null && device.getType() == BleDevice.TYPE_FIELD) {
             // Only the minute controls are hidden. selectedMin is still sent with the timer in
             // off-after mode.
             tvMin.setVisibility(View.GONE);
@@ -230,12 +230,12 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
         // A new timer is built instead of editing the one passed in. Hour and minute are set only
         // in off-after mode.
         TimerEntity timer = new TimerEntity();
-        timer.setType(3);
+        timer.setType(TimerEntity.TYPE_PHOTOCELL);
         timer.setOpen(true);
         if (isDustToDawn) {
-            timer.setPhotocellType(0);
+            timer.setPhotocellType(TimerEntity.PHOTOCELL_DUST_TO_DAWN);
         } else {
-            timer.setPhotocellType(1);
+            timer.setPhotocellType(TimerEntity.PHOTOCELL_DUST_TO_HOUR);
             timer.setCountDownHour(selectedHour);
             timer.setCountDownMin(selectedMin);
         }
@@ -335,7 +335,7 @@ public class PhotocellTimerSettingActivity extends BaseActivity {
         for (int i = 0; i < hourList.size(); i++) {
             CountdownItemEntity entity = null;
             if (timer != null) {
-                if (timer.getPhotocellType() == 0) {
+                if (timer.getPhotocellType() == TimerEntity.PHOTOCELL_DUST_TO_DAWN) {
                     entity = new CountdownItemEntity(hourList.get(i), false);
                     // An hourIndex of -1 means no cell is selected. Dusk to dawn timers start with
                     // none highlighted.

@@ -127,10 +127,10 @@ public class SwitchSettingListActivity extends BaseActivity {
         // Types 1 and 4 start with the vacation read. That read leads to the timer read, which
         // leads to the countdown read. Types 2 and 3 read the photocell mode instead. Any other
         // type posts nothing.
-        if (device.getType() == 1 || device.getType() == 4) {
+        if (device.getType() == BleDevice.TYPE_TIMING_SWITCH || device.getType() == BleDevice.TYPE_ADJUSTABLE_BRIGHTNESS) {
             EventBus.getDefault().post(new ReadVacationTimerEvent(device.getAddress()));
 
-            if (device.getType() == 4) {
+            if (device.getType() == BleDevice.TYPE_ADJUSTABLE_BRIGHTNESS) {
                 // For type 4, the brightness read is posted 1000 ms after the vacation read rather
                 // than together with it.
                 new Handler().postDelayed(new Runnable() {
@@ -140,7 +140,7 @@ public class SwitchSettingListActivity extends BaseActivity {
                     }
                 }, 1000);
             }
-        } else if (device.getType() == 2 || device.getType() == 3) {
+        } else if (device.getType() == BleDevice.TYPE_LIGHT_SENSATION || device.getType() == BleDevice.TYPE_FIELD) {
 
             EventBus.getDefault().post(new ReadPhotocellModeEvent(device.getAddress()));
         }
@@ -151,7 +151,7 @@ public class SwitchSettingListActivity extends BaseActivity {
         setupListview();
         setTimerType();
         setTitlebarText();
-        if (device.getType() == 4) {
+        if (device.getType() == BleDevice.TYPE_ADJUSTABLE_BRIGHTNESS) {
             setupSeekBar();
         }
     }
@@ -249,9 +249,9 @@ public class SwitchSettingListActivity extends BaseActivity {
 
     private void setSwitchState() {
         // For states other than 3 or 2, the icon is left as it is.
-        if (device.getState() == 3) {
+        if (device.getState() == BleDevice.STATE_OPEN) {
             ivSwitch.setImageResource(R.mipmap.ic_switch_on);
-        } else if (device.getState() == 2) {
+        } else if (device.getState() == BleDevice.STATE_CLOSE) {
             ivSwitch.setImageResource(R.mipmap.ic_switch_off);
         }
     }
@@ -260,7 +260,7 @@ public class SwitchSettingListActivity extends BaseActivity {
         if (device != null) {
             // Types 1 and 4 have no photocell, so the row is hidden and the screen is fixed to
             // timer mode. Other types keep MODE_PHOTOCELL until the mode read result arrives.
-            if (device.getType() == 1 || device.getType() == 4) {
+            if (device.getType() == BleDevice.TYPE_TIMING_SWITCH || device.getType() == BleDevice.TYPE_ADJUSTABLE_BRIGHTNESS) {
                 rlPhoneCell.setVisibility(View.GONE);
                 ivModeSwitch.setVisibility(View.GONE);
                 currentMode = MODE_TIMER;
@@ -278,14 +278,14 @@ public class SwitchSettingListActivity extends BaseActivity {
                 // While a vacation is active, the switch does not respond. Only states 3 (on) and
                 // 2 (off) toggle; any other state is left unchanged.
                 if (!isVacationOn) {
-                    if (device.getState() == 3) {
-                        device.setState(2);
+                    if (device.getState() == BleDevice.STATE_OPEN) {
+                        device.setState(BleDevice.STATE_CLOSE);
                         // The new state is written to the database before the BLE command is sent.
                         App.getDaoSession().update(device);
                         App.getBleService().closeSwitch(device.getAddress());
                         ivSwitch.setImageResource(R.mipmap.ic_switch_off);
-                    } else if (device.getState() == 2) {
-                        device.setState(3);
+                    } else if (device.getState() == BleDevice.STATE_CLOSE) {
+                        device.setState(BleDevice.STATE_OPEN);
                         App.getDaoSession().update(device);
                         App.getBleService().openSwitch(device.getAddress());
                         ivSwitch.setImageResource(R.mipmap.ic_switch_on);
@@ -329,7 +329,7 @@ public class SwitchSettingListActivity extends BaseActivity {
         // If several entries have type 3, the last one is passed. With none, no TIMER_ENTITY extra
         // is set.
         for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).getType() == 3) {
+            if (timers.get(i).getType() == TimerEntity.TYPE_PHOTOCELL) {
                 bundle.putSerializable("TIMER_ENTITY", timers.get(i));
             }
         }
@@ -425,7 +425,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private boolean hasCountdown() {
         if (timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
-                if (timers.get(i).getType() == 1) {
+                if (timers.get(i).getType() == TimerEntity.TYPE_COUNTDOWN) {
                     return true;
                 }
             }
@@ -436,7 +436,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private boolean hasPhotocellTimer() {
 
         for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).getType() == 3) {
+            if (timers.get(i).getType() == TimerEntity.TYPE_PHOTOCELL) {
                 return true;
             }
         }
@@ -447,7 +447,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private int getCurrentPhotoIndex() {
         if (hasPhotocellTimer() && timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
-                if (timers.get(i).getType() == 3) {
+                if (timers.get(i).getType() == TimerEntity.TYPE_PHOTOCELL) {
                     return i;
                 }
             }
@@ -459,7 +459,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private boolean hasVacation() {
         if (timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
-                if (timers.get(i).getType() == 2) {
+                if (timers.get(i).getType() == TimerEntity.TYPE_VACATION) {
                     return true;
                 }
             }
@@ -470,7 +470,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private TimerEntity getCurrentCountdownEntity() {
         if (hasCountdown() && timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
-                if (timers.get(i).getType() == 1) {
+                if (timers.get(i).getType() == TimerEntity.TYPE_COUNTDOWN) {
                     return timers.get(i);
                 }
             }
@@ -481,7 +481,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private int getCurrentCountdownIndex() {
         if (hasCountdown() && timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
-                if (timers.get(i).getType() == 1) {
+                if (timers.get(i).getType() == TimerEntity.TYPE_COUNTDOWN) {
                     return i;
                 }
             }
@@ -492,7 +492,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private TimerEntity getCurrentVacationEntity() {
         if (hasVacation() && timers != null && timers.size() > 0) {
             for (int i = 0; i < timers.size(); i++) {
-                if (timers.get(i).getType() == 2) {
+                if (timers.get(i).getType() == TimerEntity.TYPE_VACATION) {
                     return timers.get(i);
                 }
             }
@@ -505,7 +505,7 @@ public class SwitchSettingListActivity extends BaseActivity {
         TimerEntity entity = null;
         if (value[6] == 2 || value[6] == 3) {//开启倒计时(2)或者关闭倒计时(3)
             entity = new TimerEntity();
-            entity.setType(1);
+            entity.setType(TimerEntity.TYPE_COUNTDOWN);
             entity.setOpen(value[6] == 2);
 
             entity.setCountDownHour(value[8]);
@@ -531,7 +531,7 @@ public class SwitchSettingListActivity extends BaseActivity {
             MLog.e("temp", temp + "");
             if (temp != 3 && temp != 0) {
                 entity = new TimerEntity();
-                entity.setType(2);
+                entity.setType(TimerEntity.TYPE_VACATION);
                 entity.setOpen(value[6] == 2);
 
                 entity.setOnAmPm(value[8]);
@@ -563,9 +563,9 @@ public class SwitchSettingListActivity extends BaseActivity {
         String address = getIntent().getStringExtra("address");
         // The mode value sent matches the constants: 1 for photocell, 0 for timer.
         if (currentMode == MODE_PHOTOCELL) {
-            EventBus.getDefault().post(new SetPhotocellModeEvent(address, 1));
+            EventBus.getDefault().post(new SetPhotocellModeEvent(address, MODE_PHOTOCELL));
         } else if (currentMode == MODE_TIMER) {
-            EventBus.getDefault().post(new SetPhotocellModeEvent(address, 0));
+            EventBus.getDefault().post(new SetPhotocellModeEvent(address, MODE_TIMER));
         }
     }
 
@@ -781,7 +781,7 @@ public class SwitchSettingListActivity extends BaseActivity {
                         timers.remove(getCurrentPhotoIndex());
                     }
 
-                    if (timer.getPhotocellType() == (byte) 1) {
+                    if (timer.getPhotocellType() == TimerEntity.PHOTOCELL_DUST_TO_HOUR) {
                         // Photocell type 1 carries a countdown, which is polled again every 900 ms
                         // while it stays type 1.
                         handler.sendEmptyMessageDelayed(WHAT_READ_PHOTOCELL_COUNTDOWN, 900);
@@ -801,16 +801,16 @@ public class SwitchSettingListActivity extends BaseActivity {
         // A null payload still yields a non-null entity, with no fields set.
         if (value != null) {
 
-            timer.setType(3);
+            timer.setType(TimerEntity.TYPE_PHOTOCELL);
             // Photocell on/off uses byte 6 equal to 1, unlike the timer and countdown parsers,
             // where 2 means on.
-            timer.setOpen(value[6] == (byte) 1);
+            timer.setOpen(value[6] == 1);
 
             // Byte 7 values other than 0 or 1 leave the photocell type unset.
-            if (value[7] == (byte) 0) {
-                timer.setPhotocellType(0);
-            } else if (value[7] == (byte) 1) {
-                timer.setPhotocellType(1);
+            if (value[7] == 0) {
+                timer.setPhotocellType(TimerEntity.PHOTOCELL_DUST_TO_DAWN);
+            } else if (value[7] == 1) {
+                timer.setPhotocellType(TimerEntity.PHOTOCELL_DUST_TO_HOUR);
                 timer.setCountDownHour(value[8]);
                 timer.setCountDownMin(value[9]);
                 timer.setCountDownSecond(value[10]);
@@ -860,7 +860,7 @@ public class SwitchSettingListActivity extends BaseActivity {
     private ArrayList<TimerEntity> getTimers() {
         ArrayList<TimerEntity> entities = new ArrayList<>();
         for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).getType() == 0)
+            if (timers.get(i).getType() == TimerEntity.TYPE_TIMER)
                 entities.add(timers.get(i));
         }
 

@@ -287,7 +287,7 @@ public class TimerSettingActivity extends BaseActivity {
         VacationSelection vacationSelection = vacationFragment.getVacationSelection();
 
         TimerEntity entity = new TimerEntity();
-        entity.setType(2);
+        entity.setType(TimerEntity.TYPE_VACATION);
         entity.setOnAmPm(vacationSelection.getOnAmPm());
         entity.setOnHour(vacationSelection.getOnHour());
         entity.setOnMin(vacationSelection.getOnMinute());
@@ -306,7 +306,7 @@ public class TimerSettingActivity extends BaseActivity {
         int hour = countdownFragment.getSelectedHour();
         int min = countdownFragment.getSelectedMin();
         TimerEntity entity = new TimerEntity();
-        entity.setType(1);
+        entity.setType(TimerEntity.TYPE_COUNTDOWN);
         entity.setCountDownHour(hour);
         entity.setCountDownMin(min);
         entity.setCountDownSecond(0);
