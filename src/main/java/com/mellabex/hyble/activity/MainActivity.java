@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -546,7 +547,7 @@ public class MainActivity extends BaseActivity {
 
     // A dropped device is stored as disconnected and its gatt removed, so the next scan reconnects it.
     @Subscribe(threadMode = ThreadMode.MAIN) public void onConnectionStateChange(BleDeviceConnectionStateChangeEvent event) {
-        if (event.getState() == 0) {
+        if (event.getState() == BluetoothProfile.STATE_DISCONNECTED) {
             BleDeviceDaoUtil.updateDeviceState(event.getAddress(), BleDevice.STATE_DISCONNECTED);
             bleService.removeGatt(event.getAddress());
             for (BleDevice device : devices) {

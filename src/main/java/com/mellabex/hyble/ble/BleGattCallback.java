@@ -63,9 +63,9 @@ public class BleGattCallback extends BluetoothGattCallback {
 
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             MLog.e(address + ":disconnected");
-            // State 0 signals the drop before the gatt is closed. After close no further callbacks
+            // The drop is signalled before the gatt is closed. After close no further callbacks
             // arrive for this connection.
-            EventBus.getDefault().post(new BleDeviceConnectionStateChangeEvent(address, 0));
+            EventBus.getDefault().post(new BleDeviceConnectionStateChangeEvent(address, BluetoothProfile.STATE_DISCONNECTED));
             gatt.close();
         }
         MLog.e("--------------------------------------");

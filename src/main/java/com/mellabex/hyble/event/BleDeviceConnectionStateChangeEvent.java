@@ -1,7 +1,7 @@
 package com.mellabex.hyble.event;
 
 /**
- * Reports a device's link state; 0 means it disconnected.
+ * Reports a device's link state, as a BluetoothProfile state such as STATE_DISCONNECTED.
  */
 public class BleDeviceConnectionStateChangeEvent {
     private String address;
