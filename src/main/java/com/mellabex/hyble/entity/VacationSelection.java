@@ -9,17 +9,17 @@ public class VacationSelection {
     public static final int ON_TIME_TAG = 1;
 
     /**
-     * With these defaults the on time is 06:00 PM, since 1 is PM, and the off time is 06:00 AM.
+     * With these defaults the on time is 06:00 PM and the off time is 06:00 AM.
      */
     private int onHour = 6;
     private int onMinute = 0;
-    private int onAmPm = 1;
+    private int onAmPm = PM;
     /**
      * 06 is an octal literal equal to 6. A leading zero in front of 8 or 9 would not compile.
      */
     private int offHour = 06;
     private int offMinute = 0;
-    private int offAmPm = 0;
+    private int offAmPm = AM;
 
     public int getOnMinute() {
         return onMinute;

@@ -105,8 +105,8 @@ public class TimerVacationFragment extends Fragment {
 
 	/**
 	 * Fills an hour wheel with "01" to "12". Position p stands for hour p + 1 in both directions:
-	 * reading it back adds 1 and preselecting subtracts 1. onOrOff is 1 for the on time and 0 for
-	 * the off time; any other value changes nothing.
+	 * reading it back adds 1 and preselecting subtracts 1. onOrOff is ON_TIME_TAG for the on time and
+	 * OFF_TIME_TAG for the off time; any other value changes nothing.
 	 */
 	private void initHourWheel(WheelView wvHour, WheelView.WheelViewStyle style, int onOrOff) {
 		wvHour.setWheelAdapter(new ArrayWheelAdapter(getActivity()));
@@ -126,16 +126,16 @@ public class TimerVacationFragment extends Fragment {
 			@Override
 			public void onItemSelected(int position, Object item) {
 				MLog.e("wvHour position:", "" + position);
-				if(onOrOff == 1){
+				if(onOrOff == VacationSelection.ON_TIME_TAG){
 					vacationSelection.setOnHour(position+1);
-				}else if(onOrOff == 0){
+				}else if(onOrOff == VacationSelection.OFF_TIME_TAG){
 					vacationSelection.setOffHour(position+1);
 				}
 			}
 		});
-		if (onOrOff == 1) {
+		if (onOrOff == VacationSelection.ON_TIME_TAG) {
 			wvHour.setSelection(vacationSelection.getOnHour()-1);
-		}else if(onOrOff == 0){
+		}else if(onOrOff == VacationSelection.OFF_TIME_TAG){
 			wvHour.setSelection(vacationSelection.getOffHour()-1);
 		}
 	}
@@ -162,16 +162,16 @@ public class TimerVacationFragment extends Fragment {
 			@Override
 			public void onItemSelected(int position, Object item) {
 				MLog.e("wvMinute position:", "" + position);
-				if(onOrOff == 1){
+				if(onOrOff == VacationSelection.ON_TIME_TAG){
 					vacationSelection.setOnMinute(position);
-				}else if(onOrOff == 0){
+				}else if(onOrOff == VacationSelection.OFF_TIME_TAG){
 					vacationSelection.setOffMinute(position);
 				}
 			}
 		});
-		if (onOrOff == 1) {
+		if (onOrOff == VacationSelection.ON_TIME_TAG) {
 			wvMinute.setSelection(vacationSelection.getOnMinute());
-		}else if(onOrOff == 0){
+		}else if(onOrOff == VacationSelection.OFF_TIME_TAG){
 			wvMinute.setSelection(vacationSelection.getOffMinute());
 		}
 	}
@@ -190,16 +190,16 @@ public class TimerVacationFragment extends Fragment {
 			@Override
 			public void onItemSelected(int position, Object item) {
 				MLog.e("wv position", String.valueOf(position));
-				if(onOrOff == 1){
+				if(onOrOff == VacationSelection.ON_TIME_TAG){
 					vacationSelection.setOnAmPm(position);
-				}else if(onOrOff == 0){
+				}else if(onOrOff == VacationSelection.OFF_TIME_TAG){
 					vacationSelection.setOffAmPm(position);
 				}
 			}
 		});
-		if (onOrOff == 1) {
+		if (onOrOff == VacationSelection.ON_TIME_TAG) {
 			wvAmPm.setSelection(vacationSelection.getOnAmPm());
-		}else if(onOrOff == 0){
+		}else if(onOrOff == VacationSelection.OFF_TIME_TAG){
 			wvAmPm.setSelection(vacationSelection.getOffAmPm());
 		}
 	}
@@ -233,9 +233,9 @@ public class TimerVacationFragment extends Fragment {
 		WheelView wvMinute = bottomView.findViewById(R.id.wv_minute);
 		WheelView wvAmPm = bottomView.findViewById(R.id.wv_am_pm);
 		WheelView.WheelViewStyle style = getWheelViewStyle();
-		initHourWheel(wvHour, style, 1);
-		initMinuteWheel(wvMinute, style, 1);
-		initAmPmWheel(wvAmPm, style, 1);
+		initHourWheel(wvHour, style, VacationSelection.ON_TIME_TAG);
+		initMinuteWheel(wvMinute, style, VacationSelection.ON_TIME_TAG);
+		initAmPmWheel(wvAmPm, style, VacationSelection.ON_TIME_TAG);
 		final TextView tvCancel = bottomView.findViewById(R.id.tv_cancel);
 		final TextView tvOK = bottomView.findViewById(R.id.tv_ok);
 		tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -289,9 +289,9 @@ public class TimerVacationFragment extends Fragment {
 		WheelView wvMinute = offTimeBottomView.findViewById(R.id.wv_minute);
 		WheelView wvAmPm = offTimeBottomView.findViewById(R.id.wv_am_pm);
 		WheelView.WheelViewStyle style = getWheelViewStyle();
-		initHourWheel(wvOffHour, style, 0);
-		initMinuteWheel(wvMinute, style, 0);
-		initAmPmWheel(wvAmPm, style, 0);
+		initHourWheel(wvOffHour, style, VacationSelection.OFF_TIME_TAG);
+		initMinuteWheel(wvMinute, style, VacationSelection.OFF_TIME_TAG);
+		initAmPmWheel(wvAmPm, style, VacationSelection.OFF_TIME_TAG);
 		final TextView tvCancel = offTimeBottomView.findViewById(R.id.tv_cancel);
 		final TextView tvOK = offTimeBottomView.findViewById(R.id.tv_ok);
 		tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -347,11 +347,11 @@ public class TimerWeeklyFragment extends Fragment {
         // 初始化滚轮选择器
         WheelView.WheelViewStyle style = getWheelViewStyle();
         // 初始化小时滚轮
-        initHourWheel(wvOffHour, style, 0);
+        initHourWheel(wvOffHour, style, WeeklyTimerSelection.OFF_TIME);
         // 初始化分钟滚轮
-        initMinuteWheel(wvOffMinute, style, 0);
+        initMinuteWheel(wvOffMinute, style, WeeklyTimerSelection.OFF_TIME);
         // 初始化上下午滚轮
-        initAmPmWheel(wvOffAmPm, style, 0);
+        initAmPmWheel(wvOffAmPm, style, WeeklyTimerSelection.OFF_TIME);
 
         TextView tvCancel = offTimeBottomView.findViewById(R.id.tv_cancel);
         TextView tvOK = offTimeBottomView.findViewById(R.id.tv_ok);
@@ -395,11 +395,11 @@ public class TimerWeeklyFragment extends Fragment {
         // 初始化滚轮选择器
         WheelView.WheelViewStyle style = getWheelViewStyle();
         // 初始化小时滚轮
-        initHourWheel(wvOnHour, style, 1);
+        initHourWheel(wvOnHour, style, WeeklyTimerSelection.ON_TIME);
         // 初始化分钟滚轮
-        initMinuteWheel(wvOnMinute, style, 1);
+        initMinuteWheel(wvOnMinute, style, WeeklyTimerSelection.ON_TIME);
         // 初始化上下午滚轮
-        initAmPmWheel(wvOnAmPm, style, 1);
+        initAmPmWheel(wvOnAmPm, style, WeeklyTimerSelection.ON_TIME);
 
         TextView tvCancel = bottomView.findViewById(R.id.tv_cancel);
         TextView tvOK = bottomView.findViewById(R.id.tv_ok);
@@ -439,8 +439,8 @@ public class TimerWeeklyFragment extends Fragment {
     }
 
     /**
-     * onOrOff is 1 for the on-time wheels and 0 for the off-time wheels. Any other value leaves
-     * the selection unchanged and sets no initial position.
+     * onOrOff is ON_TIME for the on-time wheels and OFF_TIME for the off-time wheels. Any other
+     * value leaves the selection unchanged and sets no initial position.
      */
     private void initHourWheel(final WheelView wvHour, WheelView.WheelViewStyle style, final int onOrOff) {
         wvHour.setWheelAdapter(new ArrayWheelAdapter(getActivity()));
@@ -463,17 +463,17 @@ public class TimerWeeklyFragment extends Fragment {
             @Override
             public void onItemSelected(int position, Object o) {
                 MLog.e("wvHour position:", position + "");
-                if (onOrOff == 1) {
+                if (onOrOff == WeeklyTimerSelection.ON_TIME) {
                     weeklyTimerSelection.setOnHour(position + 1);
-                } else if (onOrOff == 0) {
+                } else if (onOrOff == WeeklyTimerSelection.OFF_TIME) {
                     weeklyTimerSelection.setOffHour(position + 1);
                 }
             }
         });
 
-        if (onOrOff == 1) {
+        if (onOrOff == WeeklyTimerSelection.ON_TIME) {
             wvHour.setSelection(weeklyTimerSelection.getOnHour() - 1);
-        } else if (onOrOff == 0) {
+        } else if (onOrOff == WeeklyTimerSelection.OFF_TIME) {
             wvHour.setSelection(weeklyTimerSelection.getOffHour() - 1);
         }
 
@@ -498,17 +498,17 @@ public class TimerWeeklyFragment extends Fragment {
             @Override
             public void onItemSelected(int position, Object o) {
                 MLog.e("wvMinute position:", position + "");
-                if (onOrOff == 1) {
+                if (onOrOff == WeeklyTimerSelection.ON_TIME) {
                     weeklyTimerSelection.setOnMinute(position);
-                } else if (onOrOff == 0) {
+                } else if (onOrOff == WeeklyTimerSelection.OFF_TIME) {
                     weeklyTimerSelection.setOffMinute(position);
                 }
             }
         });
 
-        if (onOrOff == 1) {
+        if (onOrOff == WeeklyTimerSelection.ON_TIME) {
             wvMinute.setSelection(weeklyTimerSelection.getOnMinute());
-        } else if (onOrOff == 0) {
+        } else if (onOrOff == WeeklyTimerSelection.OFF_TIME) {
             wvMinute.setSelection(weeklyTimerSelection.getOffMinute());
         }
 
@@ -527,17 +527,17 @@ public class TimerWeeklyFragment extends Fragment {
             @Override
             public void onItemSelected(int position, Object o) {
                 MLog.e("wv position", String.valueOf(position));
-                if (onOrOff == 1) {
-                    weeklyTimerSelection.setOnAmPm(position == 0 ? 0 : 1);
-                } else if (onOrOff == 0) {
-                    weeklyTimerSelection.setOffAmPm(position == 0 ? 0 : 1);
+                if (onOrOff == WeeklyTimerSelection.ON_TIME) {
+                    weeklyTimerSelection.setOnAmPm(position == 0 ? WeeklyTimerSelection.AM : WeeklyTimerSelection.PM);
+                } else if (onOrOff == WeeklyTimerSelection.OFF_TIME) {
+                    weeklyTimerSelection.setOffAmPm(position == 0 ? WeeklyTimerSelection.AM : WeeklyTimerSelection.PM);
                 }
             }
         });
 
-        if (onOrOff == 1) {
+        if (onOrOff == WeeklyTimerSelection.ON_TIME) {
             wvAmPm.setSelection(weeklyTimerSelection.getOnAmPm());
-        } else if (onOrOff == 0) {
+        } else if (onOrOff == WeeklyTimerSelection.OFF_TIME) {
             wvAmPm.setSelection(weeklyTimerSelection.getOffAmPm());
         }
 
