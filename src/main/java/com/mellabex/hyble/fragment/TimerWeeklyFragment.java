@@ -210,26 +210,26 @@ public class TimerWeeklyFragment extends Fragment {
      * 32+64 and 127 is all seven. Any other position falls back to 1.
      */
     private int getSelectedWeekDay(int position) {
-        int selectedWeekDay = 1;
+        int selectedWeekDay = WeeklyTimerSelection.MONDAY;
         switch (position) {
             // 单日期
             case 1:
-                selectedWeekDay = 2;
+                selectedWeekDay = WeeklyTimerSelection.TUESDAY;
                 break;
             case 2:
-                selectedWeekDay = 4;
+                selectedWeekDay = WeeklyTimerSelection.WEDNESDAY;
                 break;
             case 3:
-                selectedWeekDay = 8;
+                selectedWeekDay = WeeklyTimerSelection.THURSDAY;
                 break;
             case 4:
-                selectedWeekDay = 16;
+                selectedWeekDay = WeeklyTimerSelection.FRIDAY;
                 break;
             case 5:
-                selectedWeekDay = 32;
+                selectedWeekDay = WeeklyTimerSelection.SATURDAY;
                 break;
             case 6:
-                selectedWeekDay = 64;
+                selectedWeekDay = WeeklyTimerSelection.SUNDAY;
                 break;
             // 多天
             case 7:
@@ -257,22 +257,22 @@ public class TimerWeeklyFragment extends Fragment {
         int index = 0;
         switch (weekday) {
             // 单日期
-            case 2:
+            case WeeklyTimerSelection.TUESDAY:
                 index = 1;
                 break;
-            case 4:
+            case WeeklyTimerSelection.WEDNESDAY:
                 index = 2;
                 break;
-            case 8:
+            case WeeklyTimerSelection.THURSDAY:
                 index = 3;
                 break;
-            case 16:
+            case WeeklyTimerSelection.FRIDAY:
                 index = 4;
                 break;
-            case 32:
+            case WeeklyTimerSelection.SATURDAY:
                 index = 5;
                 break;
-            case 64:
+            case WeeklyTimerSelection.SUNDAY:
                 index = 6;
                 break;
             // 多天

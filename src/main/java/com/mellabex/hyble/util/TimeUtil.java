@@ -3,6 +3,7 @@ package com.mellabex.hyble.util;
 import android.content.Context;
 
 import com.mellabex.hyble.R;
+import com.mellabex.hyble.entity.WeeklyTimerSelection;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -136,28 +137,28 @@ public class TimeUtil {
         int weekday = c.get(Calendar.DAY_OF_WEEK);
         // One-hot mask with Monday in bit 0 through Sunday in bit 6; the default case cannot be
         // reached.
-        int syncValue = 1;
+        int syncValue = WeeklyTimerSelection.MONDAY;
         switch (weekday) {
             case Calendar.MONDAY:
-                syncValue = 1;
+                syncValue = WeeklyTimerSelection.MONDAY;
                 break;
             case Calendar.TUESDAY:
-                syncValue = 2;
+                syncValue = WeeklyTimerSelection.TUESDAY;
                 break;
             case Calendar.WEDNESDAY:
-                syncValue = 4;
+                syncValue = WeeklyTimerSelection.WEDNESDAY;
                 break;
             case Calendar.THURSDAY:
-                syncValue = 8;
+                syncValue = WeeklyTimerSelection.THURSDAY;
                 break;
             case Calendar.FRIDAY:
-                syncValue = 16;
+                syncValue = WeeklyTimerSelection.FRIDAY;
                 break;
             case Calendar.SATURDAY:
-                syncValue = 32;
+                syncValue = WeeklyTimerSelection.SATURDAY;
                 break;
             case Calendar.SUNDAY:
-                syncValue = 64;
+                syncValue = WeeklyTimerSelection.SUNDAY;
                 break;
             default:
                 break;
