@@ -1,7 +1,8 @@
 package com.mellabex.hyble.common;
 
 /**
- * Only the service and read UUIDs are used in BleGattCallback, for the switch-state read.
+ * The switch's GATT UUIDs: BleService writes every command to the write characteristic, and
+ * BleGattCallback reads the switch state from the read characteristic.
  */
 public class BleUuid {
 

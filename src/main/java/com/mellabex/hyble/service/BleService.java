@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import com.mellabex.hyble.App;
 import com.mellabex.hyble.ble.BleGattCallback;
+import com.mellabex.hyble.common.BleUuid;
 import com.mellabex.hyble.common.DeviceControlCommand;
 import com.mellabex.hyble.entity.BleDevice;
 import com.mellabex.hyble.entity.TimerEntity;
@@ -279,11 +280,11 @@ public class BleService extends Service {
         // Every command goes to characteristic fee1 in service fee0. Both are 16-bit UUIDs written
         // on the Bluetooth base UUID. getService returns null until service discovery has finished
         // for this connection, and until then nothing is sent.
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
 
         // Fixed command bytes from DeviceControlCommand. The device sees them only once the write
         // completes.
@@ -304,11 +305,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
         characteristic.setValue(DeviceControlCommand.CLOSE_SWITCH);
         gatt.writeCharacteristic(characteristic);
     }
@@ -325,11 +326,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
 
         characteristic.setValue(bytes);
         gatt.writeCharacteristic(characteristic);
@@ -347,11 +348,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
         // The countdown command is built from the entity by DeviceControlCommand. This method does
         // not inspect the entity.
         characteristic.setValue(DeviceControlCommand.getCountdownOrder(entity));
@@ -367,11 +368,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
 
         // This is a write that asks the device for its countdown setting. Any reply arrives
         // through the GATT callback, not as a return value here.
@@ -391,11 +392,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
         characteristic.setValue(DeviceControlCommand.getVacationTimerOrder(entity));
         gatt.writeCharacteristic(characteristic);
     }
@@ -411,11 +412,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
         characteristic.setValue(DeviceControlCommand.READ_TIMER_SET);
         gatt.writeCharacteristic(characteristic);
     }
@@ -435,11 +436,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
         byte[] order = DeviceControlCommand.getSyncDeviceTimeValue(week, apm, hour, minute, second);
         characteristic.setValue(order);
         gatt.writeCharacteristic(characteristic);
@@ -494,9 +495,9 @@ public class BleService extends Service {
         for (int i = 0; i < gattServices.size(); i++) {
             // The UUID string is compared case-insensitively, so the formatting of UUID.toString()
             // does not matter.
-            if (gattServices.get(i).getUuid().toString().equalsIgnoreCase("0000fee0-0000-1000-8000-00805f9b34fb")) {
+            if (gattServices.get(i).getUuid().toString().equalsIgnoreCase(BleUuid.SWITCH_SERVICE_UUID)) {
                 MLog.e("service uuid is same");
-                BluetoothGattCharacteristic characteristic = gattServices.get(i).getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+                BluetoothGattCharacteristic characteristic = gattServices.get(i).getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
                 characteristic.setValue(order);
                 gatt.writeCharacteristic(characteristic);
             }
@@ -509,11 +510,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
         // Like the other read commands, this only writes a request. The reply comes back through
         // the GATT callback.
         characteristic.setValue(DeviceControlCommand.READ_VACATION_TIMER_ORDER);
@@ -534,11 +535,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
 
         characteristic.setValue(order);
         gatt.writeCharacteristic(characteristic);
@@ -555,11 +556,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
 
         characteristic.setValue(DeviceControlCommand.DELETE_COUNTDOWN_ORDER);
         gatt.writeCharacteristic(characteristic);
@@ -578,11 +579,11 @@ public class BleService extends Service {
         if (gatt == null) {
             return;
         }
-        BluetoothGattService writeService = gatt.getService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattService writeService = gatt.getService(UUID.fromString(BleUuid.SWITCH_SERVICE_UUID));
         if (writeService == null) {
             return;
         }
-        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattCharacteristic characteristic = writeService.getCharacteristic(UUID.fromString(BleUuid.SWITCH_WRITE_NOTIFY_CHAR_UUID));
 
         characteristic.setValue(DeviceControlCommand.DELETE_VACATION_ORDER);
         gatt.writeCharacteristic(characteristic);
