@@ -11,7 +11,6 @@ public class BleDeviceDaoUtil {
     }
 
     public static void deleteDevice(BleDevice bleDevice) {
-        App.getInstance();
         App.getDaoSession().getBleDeviceDao().delete(bleDevice);
     }
 
@@ -20,13 +19,11 @@ public class BleDeviceDaoUtil {
      * nothing.
      */
     public static void updateDeviceState(String macAddress, int state) {
-        App.getInstance();
         List<BleDevice> allDevices = App.getDaoSession().getBleDeviceDao().loadAll();
         for (int i = 0; i < allDevices.size(); i++) {
             // Case-sensitive match; a stored device with a null address throws here.
             if (allDevices.get(i).getAddress().equals(macAddress)) {
                 allDevices.get(i).setState(state);
-                App.getInstance();
                 App.getDaoSession().getBleDeviceDao().update(allDevices.get(i));
             }
         }
