@@ -1,5 +1,6 @@
 package com.mellabex.hyble.entity;
 
+import com.mellabex.hyble.common.DeviceControlCommand;
 import com.mellabex.hyble.util.MLog;
 
 /**
@@ -193,7 +194,7 @@ public class WeeklyTimerSelection {
      * to byte, so only its low 8 bits are sent.
      */
     public byte[] getTimerSettingCommandValue() {
-        byte[] value = {0x55, 0x65, 0, 8, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        byte[] value = {0x55, 0x65, 0, DeviceControlCommand.SET_TIMER, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         value[6] = (byte) programNum;
         value[7] = (byte) onDay;
         value[8] = (byte) onAmPm;
