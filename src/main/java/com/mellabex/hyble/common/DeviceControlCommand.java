@@ -138,7 +138,7 @@ public class DeviceControlCommand {
     //获取删除定时器的命令
     public static byte[] getDeleteTimerOrder(int num) {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, DELETE_TIMER, 0x01, 0x00,
         };
         // The timer number goes in the first data byte, truncated to 8 bits, so 256 is sent as 0.
@@ -160,7 +160,7 @@ public class DeviceControlCommand {
 
     public static byte[] getOpenTimerOrder(int num) {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, DeviceControlCommand.SWITCH_TIMER, 0x01, 0x00,
         };
         // Open and close share SWITCH_TIMER and differ only in the second data byte, 1 versus 0.
@@ -182,7 +182,7 @@ public class DeviceControlCommand {
 
     public static byte[] getCloseTimerOrder(int num) {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, DeviceControlCommand.SWITCH_TIMER, 0x01, 0x00,
         };
         byte[] value = {(byte)num,
@@ -203,7 +203,7 @@ public class DeviceControlCommand {
 
     public static byte[] getOpenCountdownOrder() {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, SWITCH_COUNTDOWN, 0x01, 0x00,
         };
         // Open and close differ only in the first data byte, 1 versus 0. The same holds for
@@ -227,7 +227,7 @@ public class DeviceControlCommand {
 
     public static byte[] getCloseCountdownOrder() {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, SWITCH_COUNTDOWN, 0x01, 0x00,
         };
         byte[] value = {0x00
@@ -249,7 +249,7 @@ public class DeviceControlCommand {
 
     public static byte[] getOpenVacationOrder() {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, SWITCH_VACATION, 0x01, 0x00,
         };
         byte[] value = {0x01
@@ -271,7 +271,7 @@ public class DeviceControlCommand {
 
     public static byte[] getCloseVacationOrder() {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, SWITCH_VACATION, 0x01, 0x00,
         };
         byte[] value = {0x00
@@ -318,7 +318,7 @@ public class DeviceControlCommand {
             sb.append(ints[i]).append(" ");
         }
         MLog.e("pwd", sb.toString());
-        byte[] head = { (byte)0x55, (byte)0x65,
+        byte[] head = { 0x55, 0x65,
                 0x00,
                 VERIFY_PWD, 0x06,
                 0x00
@@ -358,7 +358,7 @@ public class DeviceControlCommand {
             sb1.append(ints1[i]).append(" ");
         }
         MLog.e("newPwd", sb1.toString());
-        byte[] head = { (byte)0x55, (byte)0x65,
+        byte[] head = { 0x55, 0x65,
                 0x00,
                 SET_PWD, 0x0c,
                 0x00
@@ -382,7 +382,7 @@ public class DeviceControlCommand {
      */
     public static byte[] getReadBrightnessOrder() {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, READ_BRIGHTNESS, 0x00, 0x00,
         };
         byte[] value = {
@@ -408,7 +408,7 @@ public class DeviceControlCommand {
      */
     public static byte[] getSetBrightnessOrder(byte brightness) {
         byte[] head = {
-                (byte)0x55, (byte)0x65,
+                0x55, 0x65,
                 0x00, SET_BRIGHTNESS, 0x00, 0x00,
         };
         byte[] value = {
