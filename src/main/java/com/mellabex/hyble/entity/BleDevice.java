@@ -32,7 +32,7 @@ public class BleDevice implements Comparable<BleDevice> {
      * A device made with the no-arg constructor starts with this password. The full constructor
      * overwrites it.
      */
-    private int pwd = 123456; //默认密码
+    private int pwd = DEFAULT_PWD; //默认密码
     private static final int DEFAULT_PWD = 123456;
 
     public BleDevice() {
